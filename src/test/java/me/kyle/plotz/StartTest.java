@@ -1,0 +1,27 @@
+package me.kyle.plotz;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+public class StartTest {
+
+	@TempDir
+	File dir;
+
+	/** J01: the first start writes the defaults and loads; a plot claimed then is loaded by the next start. */
+	@Test
+	public void startWritesDefaultsAndNextStartLoadsPlots() {
+		StandIn s = new StandIn(dir).start();
+		for (String f : new String[] { "config.yml", "lang.yml", "webserver.yml", "changelog.txt", "data.txt" })
+			assertTrue(s.file("plugins/Plotz/" + f).isFile(), f);
+		s.run("join alice", "perm alice plotz.command.claim", "alice move 10 63 10", "alice /plot claim", "stop");
+		s.start();
+		String out = s.run("join alice", "op alice", "alice move 10 63 10", "alice /plot info", "stop");
+		assertTrue(out.contains("Loaded 1 plots"), out);
+		assertTrue(out.contains("[alice] Owner: alice"), out);
+	}
+}

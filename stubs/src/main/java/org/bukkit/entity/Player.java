@@ -1,0 +1,194 @@
+/**
+ * Stand-in for Bukkit's Player: an online player. Messages print as "[name] text"; permissions
+ * come from the console's grants, then plugin.yml defaults (unset nodes: ops only).
+ */
+package org.bukkit.entity;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.command.CommandSender;
+import org.bukkit.event.player.PlayerTeleportEvent;
+import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.permissions.Permission;
+import org.bukkit.standin.StandInOfflinePlayer;
+import org.bukkit.standin.StandInServer;
+
+public class Player extends Entity implements OfflinePlayer, CommandSender {
+	private final StandInOfflinePlayer record;
+	private String displayName;
+	private ItemStack itemInHand = new ItemStack(Material.AIR, 0);
+	private final AtomicInteger blockChanges = new AtomicInteger();
+
+	public Player(StandInOfflinePlayer record, Location location) {
+		super(EntityType.PLAYER, location, record.getUniqueId());
+		this.record = record;
+		this.displayName = record.getName();
+	}
+
+	public String getName() {
+		return record.getName();
+	}
+
+	public String getDisplayName() {
+		return displayName;
+	}
+
+	public void setDisplayName(String name) {
+		this.displayName = name;
+	}
+
+	public String getPlayerListName() {
+		return displayName;
+	}
+
+	/** Prints each line as "[name] text", § codes stripped. */
+	public void sendMessage(String message) {
+		if (message == null) return;
+		for (String line : message.split("\n", -1))
+			System.out.println("[" + getName() + "] " + ChatColor.stripColor(line));
+	}
+
+	public void sendMessage(String[] messages) {
+		for (String m : messages)
+			sendMessage(m);
+	}
+
+	public void sendRawMessage(String message) {
+		sendMessage(message);
+	}
+
+	public boolean isOp() {
+		return record.isOp();
+	}
+
+	public void setOp(boolean value) {
+		record.setOp(value);
+	}
+
+	public boolean isPermissionSet(String name) {
+		return record.getPermissions().containsKey(name.toLowerCase());
+	}
+
+	/** Granted (or revoked) on the console first, then granted parents' children, then the node's default. */
+	public boolean hasPermission(String name) {
+		String node = name.toLowerCase();
+		Map<String, Boolean> set = record.getPermissions();
+		if (set.containsKey(node)) return set.get(node);
+		Boolean fromParent = fromChildren(set, node, new HashSet<String>());
+		if (fromParent != null) return fromParent;
+		Permission perm = Bukkit.getPluginManager() == null ? null : Bukkit.getPluginManager().getPermission(node);
+		if (perm != null) return perm.getDefault().getValue(isOp());
+		return isOp();
+	}
+
+	private Boolean fromChildren(Map<String, Boolean> granted, String node, Set<String> seen) {
+		for (Map.Entry<String, Boolean> g : granted.entrySet()) {
+			if (!seen.add(g.getKey())) continue;
+			Permission p = Bukkit.getPluginManager().getPermission(g.getKey());
+			if (p == null || p.getChildren().isEmpty()) continue;
+			for (Map.Entry<String, Boolean> c : p.getChildren().entrySet()) {
+				boolean value = g.getValue() ? c.getValue() : !c.getValue();
+				if (c.getKey().equalsIgnoreCase(node)) return value;
+			}
+			Map<String, Boolean> sub = new java.util.HashMap<>();
+			for (Map.Entry<String, Boolean> c : p.getChildren().entrySet())
+				sub.put(c.getKey().toLowerCase(), g.getValue() ? c.getValue() : !c.getValue());
+			Boolean deeper = fromChildren(sub, node, seen);
+			if (deeper != null) return deeper;
+		}
+		return null;
+	}
+
+	public boolean isOnline() {
+		return record.getPlayer() == this;
+	}
+
+	public Player getPlayer() {
+		return isOnline() ? this : null;
+	}
+
+	public boolean hasPlayedBefore() {
+		return record.hasPlayedBefore();
+	}
+
+	public long getFirstPlayed() {
+		return record.getFirstPlayed();
+	}
+
+	public long getLastPlayed() {
+		return record.getLastPlayed();
+	}
+
+	@Override
+	public boolean teleport(Location location) {
+		return teleport(location, TeleportCause.PLUGIN);
+	}
+
+	/** Fires PlayerTeleportEvent; unless cancelled moves to its (maybe changed) target and prints where. */
+	public boolean teleport(Location location, TeleportCause cause) {
+		PlayerTeleportEvent event = new PlayerTeleportEvent(this, getLocation(), location.clone(), cause);
+		Bukkit.getPluginManager().callEvent(event);
+		if (event.isCancelled() || event.getTo() == null) return false;
+		setLocation(event.getTo());
+		System.out.println(getName() + " teleported to " + StandInServer.format(getLocation()));
+		return true;
+	}
+
+	@Override
+	public void setLocation(Location to) {
+		super.setLocation(to);
+		record.setLastLocation(to);
+	}
+
+	public Location getEyeLocation() {
+		return getLocation().add(0, 1.62, 0);
+	}
+
+	/** Only this player's client would see it; the stand-in counts them and prints the count. */
+	public void sendBlockChange(Location loc, Material material, byte data) {
+		blockChanges.incrementAndGet();
+	}
+
+	public void sendBlockChange(Location loc, int material, byte data) {
+		blockChanges.incrementAndGet();
+	}
+
+	/** Stand-in helper: the block changes sent since the last call. */
+	public int takeBlockChanges() {
+		return blockChanges.getAndSet(0);
+	}
+
+	public ItemStack getItemInHand() {
+		return itemInHand;
+	}
+
+	public void setItemInHand(ItemStack item) {
+		this.itemInHand = item == null ? new ItemStack(Material.AIR, 0) : item;
+	}
+
+	public boolean performCommand(String command) {
+		return getServer().dispatchCommand(this, command);
+	}
+
+	public void kickPlayer(String message) {
+		((StandInServer) getServer()).quit(this, message);
+	}
+
+	public boolean isSneaking() {
+		return false;
+	}
+
+	@Override
+	public String toString() {
+		return "CraftPlayer{name=" + getName() + "}";
+	}
+}

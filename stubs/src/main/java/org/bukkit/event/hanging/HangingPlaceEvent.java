@@ -1,0 +1,52 @@
+/** Stand-in for Bukkit's HangingPlaceEvent: a player hangs a painting or frame on a block face. */
+package org.bukkit.event.hanging;
+
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.entity.Hanging;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class HangingPlaceEvent extends HangingEvent implements Cancellable {
+	private static final HandlerList handlers = new HandlerList();
+	private boolean cancelled;
+	private final Player player;
+	private final Block block;
+	private final BlockFace blockFace;
+
+	public HangingPlaceEvent(Hanging hanging, Player player, Block block, BlockFace blockFace) {
+		super(hanging);
+		this.player = player;
+		this.block = block;
+		this.blockFace = blockFace;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+
+	public Block getBlock() {
+		return block;
+	}
+
+	public BlockFace getBlockFace() {
+		return blockFace;
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	public void setCancelled(boolean cancel) {
+		this.cancelled = cancel;
+	}
+
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+}

@@ -1,0 +1,31 @@
+/** Stand-in for Bukkit's PlayerJoinEvent: a player has joined; the join message is printed after. */
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
+
+public class PlayerJoinEvent extends PlayerEvent {
+	private static final HandlerList handlers = new HandlerList();
+	private String joinMessage;
+
+	public PlayerJoinEvent(Player playerJoined, String joinMessage) {
+		super(playerJoined);
+		this.joinMessage = joinMessage;
+	}
+
+	public String getJoinMessage() {
+		return joinMessage;
+	}
+
+	public void setJoinMessage(String joinMessage) {
+		this.joinMessage = joinMessage;
+	}
+
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+}
