@@ -87,6 +87,7 @@ public class Main extends JavaPlugin {
 			listeners.add(new TNTListener());
 			listeners.add(new MoveListener());
 			listeners.add(new SetupListener());
+			listeners.add(new PlayerStorage());
 			// PlotLoader is only added when plots load on demand; with eager loading every plot is
 			// already in memory after loadPlots.
 			if (DataManager.loadOnNeed) listeners.add(new PlotLoader());

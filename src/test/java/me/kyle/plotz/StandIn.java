@@ -3,8 +3,15 @@ package me.kyle.plotz;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.function.Consumer;
 
+import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.event.Event;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.HandlerList;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.Plugin;
 import org.bukkit.standin.StandInServer;
 
 /**
@@ -34,6 +41,27 @@ public class StandIn {
 	public void stop() {
 		if (server != null) server.stop();
 		server = null;
+	}
+
+	/** Hands each event of the plug-in's class of that name (under me.kyle.plotz.) to handler. */
+	public void listen(String eventClass, Consumer<Event> handler) throws Exception {
+		Plugin plotz = Bukkit.getPluginManager().getPlugin("Plotz");
+		Class<?> c = plotz.getClass().getClassLoader().loadClass("me.kyle.plotz." + eventClass);
+		HandlerList list = (HandlerList) c.getMethod("getHandlerList").invoke(null);
+		Handler h = new Handler(handler);
+		list.register(new HandlerList.RegisteredListener(h, plotz, Handler.class.getMethod("on", Event.class), c, EventPriority.NORMAL, false));
+	}
+
+	public static class Handler implements Listener {
+		private final Consumer<Event> handler;
+
+		public Handler(Consumer<Event> handler) {
+			this.handler = handler;
+		}
+
+		public void on(Event e) {
+			handler.accept(e);
+		}
 	}
 
 	public File file(String path) {

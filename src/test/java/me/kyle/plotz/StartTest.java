@@ -24,4 +24,17 @@ public class StartTest {
 		assertTrue(out.contains("Loaded 1 plots"), out);
 		assertTrue(out.contains("[alice] Owner: alice"), out);
 	}
+
+	/** J38: a join keeps the player's name, saved to players.ser and loaded by the next start. */
+	@Test
+	public void joinKeepsPlayerNamesAcrossRestart() {
+		StandIn s = new StandIn(dir).start();
+		String out = s.run("join alice", "quit alice", "stop");
+		assertTrue(out.contains("Saved 1 player names"), out);
+		assertTrue(s.file("plugins/Plotz/players.ser").isFile());
+		s.start();
+		out = s.run("join bob", "op bob", "bob move 10 63 10", "bob /plot claim", "bob /plot add alice", "stop");
+		assertTrue(out.contains("Loaded 1 names"), out);
+		assertTrue(out.contains("[bob] [Plotz] alice can now build on this plot."), out);
+	}
 }

@@ -126,10 +126,9 @@ public class Calculator {
 		PlotMap map = PlotMap.getMap(p.getWorld());
 		int xoff = map.getInt("plot-x-offset");
 		int zoff = map.getInt("plot-z-offset");
-		// Built only from the offset settings and the ids, while getPlotMax uses the world's max
-		// height for y.
-		int x = (xoff * p.getIdX()) + ((xoff + 2) * p.getIdX()) + xoff;
-		int z = (zoff * p.getIdZ()) + ((zoff + 2) * p.getIdZ()) + zoff;
+		// The plot's highest x and z, as PlotCalc's far corner; y is the world's max height.
+		int x = (map.getInt("plot-x-size") * p.getIdX()) + ((map.getInt("path-size") + 2) * p.getIdX()) + map.getInt("plot-x-size") + xoff;
+		int z = (map.getInt("plot-z-size") * p.getIdZ()) + ((map.getInt("path-size") + 2) * p.getIdZ()) + map.getInt("plot-z-size") + zoff;
 		return new Location(p.getWorld(), x, p.getWorld().getMaxHeight(), z);
 	}
 

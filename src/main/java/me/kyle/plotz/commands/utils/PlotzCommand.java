@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.kyle.plotz.Main;
+import me.kyle.plotz.api.events.PlotCommandPostprocessEvent;
 import me.kyle.plotz.api.events.PlotCommandPreprocessEvent;
 import me.kyle.plotz.commands.PHelp;
 import me.kyle.plotz.commands.PReload;
@@ -115,15 +116,14 @@ public class PlotzCommand implements CommandExecutor, TabCompleter {
 						Cmd.m(player, noPermMessage);
 						return true;
 					}
-					// Cancelling the event stops the command; the same event type is fired again
-					// after run.
+					// Cancelling the event stops the command; the postprocess event follows the run.
 					PlotCommandPreprocessEvent event = new PlotCommandPreprocessEvent(getLongest(labels), player, args);
 					event.call();
 
 					if (event.isCancelled()) return true;
 
 					c.run(player, args);
-					PlotCommandPreprocessEvent postEvent = new PlotCommandPreprocessEvent(getLongest(labels), player, args);
+					PlotCommandPostprocessEvent postEvent = new PlotCommandPostprocessEvent(getLongest(labels), player, args);
 					postEvent.call();
 					return true;
 				}

@@ -142,8 +142,7 @@ public class WorldEdit {
 		}
 	}
 	
-	// The clipboard is saved without copying blocks into it, so the file holds an empty clipboard
-	// of the plot's size.
+	// The plot's blocks are copied into the clipboard before it is saved.
 	public static void savePlot(File target, Plot plot) throws Exception {
 		World world = new BukkitWorld(plot.getWorld());
 		// Corners are widened by the world's max Y both ways, so the full height is included.
@@ -152,6 +151,7 @@ public class WorldEdit {
 		Vector size = max.subtract(min).add(1, 1, 1);
 
 		CuboidClipboard clipboard = new CuboidClipboard(size, min, min.subtract(max));
+		clipboard.copy(com.sk89q.worldedit.WorldEdit.getInstance().getEditSessionFactory().getEditSession(world, Integer.MAX_VALUE));
 		File file = new File(Main.p.getDataFolder() + File.separator + "webserver", "schematics");
 		if(!file.exists()) file.mkdirs();
 		// The file name comes from the storage backend's string for this plot.
