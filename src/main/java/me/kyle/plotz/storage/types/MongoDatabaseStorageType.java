@@ -14,14 +14,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import me.kyle.plotz.Main;
 import me.kyle.plotz.eun.SaleType;
 import me.kyle.plotz.obj.Plot;
+import me.kyle.plotz.obj.PlotLocation;
 import me.kyle.plotz.storage.PlotStorage;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.configuration.ConfigurationSection;
 
@@ -85,12 +88,22 @@ public class MongoDatabaseStorageType extends PlotStorage {
 	 */
 	@SuppressWarnings("deprecation")
 	private BasicDBObject plotToObject(Plot plot) {
-		// The document fields mirror the SQL columns. plotFromObject reads back only some of them,
-		// so name, allowed, denied and options are written but not restored.
+		// The document fields mirror the SQL columns. Comments are keyed by the UUID's string and
+		// the home location is stored as a document of its fields, which the driver can encode.
+		BasicDBObject comments = new BasicDBObject();
+		for (Map.Entry<UUID, String> e : plot.getComments().entrySet()) {
+			comments.append(e.getKey().toString(), e.getValue());
+		}
+		BasicDBObject options = new BasicDBObject(plot.getOptions());
+		if (plot.contains("home")) {
+			Location l = ((PlotLocation) plot.get("home")).getBukkitLocation();
+			options.append("home", new BasicDBObject("x", l.getX()).append("y", l.getY()).append("z", l.getZ()).append("world", l.getWorld().getName())
+					.append("pitch", l.getPitch()).append("yaw", l.getYaw()));
+		}
 		return new BasicDBObject("idfull", getString(plot)).append("world", plot.getWorld().getName()).append("name", plot.getName())
 				.append("owner", plot.getOwner()).append("biome", plot.getBiome()).append("allowed", plot.getAllowed())
 				.append("denied", plot.getDenied()).append("forsale", plot.isForSale()).append("saletype", plot.getSaleType().getType())
-				.append("done", plot.isDone()).append("home", plot.getHomeNumber()).append("comments", plot.getComments()).append("options", plot.getOptions());
+				.append("done", plot.isDone()).append("home", plot.getHomeNumber()).append("comments", comments).append("options", options);
 	}
 
 	/**
@@ -119,7 +132,22 @@ public class MongoDatabaseStorageType extends PlotStorage {
 		p.setSaleType(SaleType.valueOf(((String) d.get("saletype")).toUpperCase()));
 		p.setDone((Boolean) d.get("done"));
 		p.setHomeNumber((Integer) d.get("home"));
-		p.setComments((HashMap<UUID, String>) d.get("comments"));
+		p.setName((String) d.get("name"));
+		p.setAllowed((List<UUID>) d.get("allowed"));
+		p.setDenied((List<UUID>) d.get("denied"));
+		HashMap<UUID, String> comments = new HashMap<UUID, String>();
+		BasicDBObject c = (BasicDBObject) d.get("comments");
+		for (String k : c.keySet()) {
+			comments.put(UUID.fromString(k), c.getString(k));
+		}
+		p.setComments(comments);
+		BasicDBObject options = (BasicDBObject) d.get("options");
+		if (options.containsField("home")) {
+			BasicDBObject h = (BasicDBObject) options.get("home");
+			options.put("home", new PlotLocation(h.getDouble("x"), h.getDouble("y"), h.getDouble("z"), h.getString("world"),
+					(float) h.getDouble("pitch"), (float) h.getDouble("yaw")));
+		}
+		p.setOptions(options);
 		return p;
 
 	}

@@ -384,6 +384,19 @@ public class SQLStorageType extends PlotStorage {
 						Float.parseFloat(loc.get("pitch") + ""), Float.parseFloat(loc.get("yaw") + ""));
 				opts.put("home", location);
 			}
+			// The expiry date comes back as a Double and the admin and like lists as Strings.
+			if (opts.containsKey("expire")) {
+				opts.put("expire", ((Double) opts.get("expire")).longValue());
+			}
+			for (String key : new String[] { "admins", "likes" }) {
+				if (opts.containsKey(key)) {
+					ArrayList<UUID> ids = new ArrayList<>();
+					for (Object o : (List<?>) opts.get(key)) {
+						ids.add(UUID.fromString(o.toString()));
+					}
+					opts.put(key, ids);
+				}
+			}
 			p.setOptions(opts);
 
 			// return the plot
