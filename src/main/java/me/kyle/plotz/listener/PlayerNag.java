@@ -35,7 +35,7 @@ public class PlayerNag implements Listener {
 					if(Main.running) {
 						try {
 							HttpURLConnection con = (HttpURLConnection) new URL(
-									"http://www.spigotmc.org/api/general.php")
+									Main.c.getString("update-url"))
 							.openConnection();
 							con.setDoOutput(true);
 							con.setRequestMethod("POST");

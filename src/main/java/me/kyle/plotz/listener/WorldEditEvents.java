@@ -31,13 +31,14 @@ public class WorldEditEvents implements Listener {
 	public void onPlayerCommand(PlayerCommandPreprocessEvent e) {
 		Player p = e.getPlayer();
 		if (PlotMap.isPlotWorld(p.getWorld())) {
+			String label = e.getMessage().split(" ")[0];
 			/*
 			 * Global masks would bypass the plot mask, so they are blocked
 			 */
 			if (e.getMessage().toLowerCase().replaceAll("/", "").contains("gmask")) {
 				e.setCancelled(true);
-			} else if (e.getMessage().replace("/", "").equalsIgnoreCase("up") || e.getMessage().equalsIgnoreCase("//up")
-					|| e.getMessage().equalsIgnoreCase("/worldedit:up")) {
+			} else if (label.replace("/", "").equalsIgnoreCase("up") || label.equalsIgnoreCase("//up")
+					|| label.equalsIgnoreCase("/worldedit:up")) {
 				if (Calculator.isOnPlot(p.getLocation())) {
 					Plot plot = Calculator.getPlot(p.getLocation());
 					// Lets /up through only on a plot the player is allowed on, or with the

@@ -68,7 +68,9 @@ public class PlotCleaner extends BukkitRunnable {
 				}
 
 				if (expire - System.currentTimeMillis() < 0) {
-					Plot.reset(p, PlotResetEvent.ResetReason.PLOT_CLEANER);
+					// A cancelled reset hands back the same plot, which is then left as it was.
+					if (Plot.reset(p, PlotResetEvent.ResetReason.PLOT_CLEANER) == p)
+						continue;
 					// Chunk loading and clearing are handed to the main server thread through the
 					// scheduler.
 					Bukkit.getScheduler().runTask(Main.p, new Runnable() {

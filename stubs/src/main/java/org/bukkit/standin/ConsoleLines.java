@@ -311,7 +311,10 @@ final class ConsoleLines {
 	private void chatCommand(Player p, String message) {
 		PlayerCommandPreprocessEvent e = new PlayerCommandPreprocessEvent(p, message);
 		server.getPluginManager().callEvent(e);
-		if (e.isCancelled()) return;
+		if (e.isCancelled()) {
+			System.out.println(p.getName() + " " + message + ": cancelled");
+			return;
+		}
 		String cmd = e.getMessage().startsWith("/") ? e.getMessage().substring(1) : e.getMessage();
 		command(e.getPlayer(), cmd);
 	}
