@@ -166,6 +166,7 @@ public class Main extends JavaPlugin {
 	public static void loadVals() {
 		File configFile = new File(p.getDataFolder(), "config.yml");
 		if (!configFile.exists()) p.saveDefaultConfig();
+		p.reloadConfig();
 		c = p.getConfig();
 		File langFile = new File(p.getDataFolder(), "lang.yml");
 		if (!langFile.exists()) {

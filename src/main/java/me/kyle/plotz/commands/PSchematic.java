@@ -57,9 +57,9 @@ public class PSchematic implements PCommand {
 						
 						if(made.exists()) made.renameTo(target);
 						
-						WebJsonUpdater.addSchematic(p.getName(), plot.getName(), plot.getIdX(), plot.getIdZ(), Cmd.g("plot-schematic-url").replace("%name%", getSchematicFileName(plot)));
+						WebJsonUpdater.addSchematic(p.getName(), plot.getName(), plot.getIdX(), plot.getIdZ(), Cmd.g("plot-schematic-url").replace("%host%", WebServerInit.host).replace("%port%", WebServerInit.getPort() + "").replace("%name%", getSchematicFileName(plot)));
 						
-						Cmd.m(p, Cmd.g("plot-schematic-output").replace("%url%", Cmd.g("plot-schematic-url").replace("%name%", target.getName())));
+						Cmd.m(p, Cmd.g("plot-schematic-output").replace("%url%", Cmd.g("plot-schematic-url").replace("%host%", WebServerInit.host).replace("%port%", WebServerInit.getPort() + "").replace("%name%", target.getName())));
 					} catch (Exception e) {
 						Cmd.m(p, Cmd.g("plot-schematic-error"));
 						e.printStackTrace();

@@ -75,7 +75,7 @@ public class PSetName implements PCommand{
 											// entry is removed and a new one is added under the
 											// new name, keeping the same schematic file.
 											WebJsonUpdater.removeSchematic(plot.getName());
-											WebJsonUpdater.addSchematic(p.getName(), name, plot.getIdX(), plot.getIdZ(), Cmd.g("plot-schematic-url").replace("%name%", PSchematic.getSchematicFileName(plot)));
+											WebJsonUpdater.addSchematic(p.getName(), name, plot.getIdX(), plot.getIdZ(), Cmd.g("plot-schematic-url").replace("%host%", WebServerInit.host).replace("%port%", WebServerInit.getPort() + "").replace("%name%", PSchematic.getSchematicFileName(plot)));
 										} catch(Exception e){
 											Cmd.add(p.getUniqueId(), price, map);
 											Cmd.m(p, Cmd.g("error-occured"));

@@ -1,0 +1,78 @@
+package me.kyle.plotz;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+public class WebServeTest {
+
+	@TempDir
+	File dir;
+
+	private static HttpURLConnection get(String url) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setConnectTimeout(5000);
+		c.setReadTimeout(5000);
+		return c;
+	}
+
+	/** J27: the address /plot schematic tells downloads the saved schematic, and data.json lists it. */
+	@Test
+	public void schematicDownloadsFromToldAddress() throws Exception {
+		StandIn s = new StandIn(dir).config("notify-update", false);
+		int port = WebTest.enableWebServer(s);
+		s.start();
+		String out = s.run("join alice", "op alice", "alice move 10 63 10", "alice /plot claim", "alice /plot schematic");
+		try {
+			Matcher m = Pattern.compile("download it at (\\S+)").matcher(out);
+			assertTrue(m.find(), out);
+			String url = m.group(1);
+			assertEquals("http://127.0.0.1:" + port + "/schematics/0_0_plotworld.schematic", url);
+			HttpURLConnection c = get(url);
+			assertEquals(200, c.getResponseCode());
+			byte[] file = Files.readAllBytes(s.file("plugins/Plotz/webserver/schematics/0_0_plotworld.schematic").toPath());
+			assertArrayEquals(file, c.getInputStream().readAllBytes());
+			String json = new String(get("http://127.0.0.1:" + port + "/data.json").getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			assertTrue(json.contains("\"url\": \"" + url + "\""), json);
+		} finally {
+			s.stop();
+		}
+	}
+
+	/** J28: the web server hands out index.html for /, 404 for a missing file and 403 for a path with "..". */
+	@Test
+	public void webServerServesIndexAndRefusesMissingAndDotDot() throws Exception {
+		StandIn s = new StandIn(dir).config("notify-update", false);
+		int port = WebTest.enableWebServer(s);
+		s.start();
+		try {
+			HttpURLConnection c = get("http://127.0.0.1:" + port + "/");
+			assertEquals(200, c.getResponseCode());
+			assertEquals("text/html", c.getContentType());
+			assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<title>Plotz schematics</title>"));
+			assertEquals(404, get("http://127.0.0.1:" + port + "/schematics/none.schematic").getResponseCode());
+			try (Socket socket = new Socket("127.0.0.1", port)) {
+				socket.setSoTimeout(5000);
+				socket.getOutputStream().write("GET /../config.yml HTTP/1.0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+				String status = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII)).readLine();
+				assertEquals("HTTP/1.0 403 Forbidden", status);
+			}
+		} finally {
+			s.stop();
+		}
+	}
+}
