@@ -257,6 +257,7 @@ public class PImport implements PCommand {
 							}
 						}
 					}
+					importing = false;
 					Main.l.info("Finished import with " + errors.get() + " errors");
 					if (errors.get() != 0)
 						m(p, g("plot-import-error").replaceAll("%x%", errors + ""));
