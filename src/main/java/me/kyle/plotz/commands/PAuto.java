@@ -110,7 +110,7 @@ public class PAuto implements PCommand {
                                 // Owner, home number and region are set only after the event
                                 // passes, so listeners see the plot before it is claimed.
                                 plot.setOwner(p.getUniqueId());
-                                plot.setHomeNumber(HomeUtils.getNextHome(p.getUniqueId(), p.getWorld().getName()));
+                                plot.setHomeNumber(HomeUtils.getNextHome(p.getUniqueId(), map.getWorld().getName()));
                                 plot.updateRegion();
                                 plot.updateLinkedPlots();
 

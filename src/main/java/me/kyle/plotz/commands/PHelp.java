@@ -49,15 +49,16 @@ public class PHelp implements PCommand {
 				subcommand = args[0];
 			}
 		} else if (args.length > 1) {
-			// "help <n>" shows page n of the full list; otherwise the first argument filters and
-			// the second picks a page.
+			// "help <n>" shows page n of the full list; otherwise the first argument (the one
+			// after "help", if given) filters and the next picks a page.
 			if (Calculator.isInt(args[1]) && args[0].equalsIgnoreCase("help")) {
 				showPage(p, Calculator.parseInt(args[1]), label);
 				return;
 			}
-			subcommand = args[0];
-			if (Calculator.isInt(args[1]))
-				page = Integer.parseInt(args[1]);
+			int i = args[0].equalsIgnoreCase("help") ? 1 : 0;
+			subcommand = args[i];
+			if (args.length > i + 1 && Calculator.isInt(args[i + 1]))
+				page = Integer.parseInt(args[i + 1]);
 		}
 		if (subcommand == null) {
 			showPage(p, 1, label);

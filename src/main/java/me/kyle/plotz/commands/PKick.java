@@ -34,7 +34,7 @@ public class PKick implements PCommand {
 						}
 					}
 					if (t != null) {
-						if (PlotzPlayer.hasPermission(t, "plotz.kick.bypass")) {
+						if (PlotzPlayer.hasPermission(t, "plotz.command.kick.bypass")) {
 							Cmd.m(p, Cmd.g("plot-kick-cannot"));
 							return;
 						} else {

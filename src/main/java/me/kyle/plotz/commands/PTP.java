@@ -85,7 +85,7 @@ public class PTP implements PCommand {
 
 			if (args.length == 4) {
 				w = Bukkit.getWorld(args[3]);
-				if (w == null) {
+				if (!PlotMap.isPlotWorld(w)) {
 
 
 					if (checkForName(p, args))
@@ -104,7 +104,7 @@ public class PTP implements PCommand {
 			World w = p.getWorld();
 
 			w = Bukkit.getWorld(args[2]);
-			if (w == null) {
+			if (!PlotMap.isPlotWorld(w)) {
 
 
 				if (checkForName(p, args))

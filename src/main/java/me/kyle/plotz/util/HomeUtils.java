@@ -89,7 +89,7 @@ public class HomeUtils {
 			}
 		}
 		plot = p.getMap().getPlot(smallx, smallz);
-		return plot.getHomeLocation();
+		return plot.getHomeLocationNonOffset();
 	}
 
 

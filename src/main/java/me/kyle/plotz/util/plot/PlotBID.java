@@ -109,7 +109,7 @@ public class PlotBID {
         // Steps the point back along the ring walk to (0,-d), each branch undoing one leg and
         // adding its length; (1,0) gives 1+2+2+1 = 6.
         int i = 0;
-        if (x > 0 && x < d) {
+        if (x > 0 && x < d && y == -d) {
             int dif = d - x;
             x += dif;
             i += dif;
