@@ -88,7 +88,6 @@ public class PMove implements PCommand {
 				}
 
 				PlotUtils.movePlot(plot, new Plot(world, x, z, null), p);
-				plot.clear();
 			} else {
 				Cmd.m(p, Cmd.g("plot-move-usage"));
 			}

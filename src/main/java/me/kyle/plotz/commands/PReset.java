@@ -22,7 +22,7 @@ public class PReset implements PCommand {
 			
 			Plot plot = Calculator.getPlot(p.getLocation());
 			
-			if(plot.isOwner(p) || PlotzPlayer.hasPermission(p, "plotz.reset.other")){
+			if(plot.isOwner(p) || PlotzPlayer.hasPermission(p, "plotz.command.reset.other")){
 				
 				
 				// Blocks are cleared and the sign removed before delete, while the plot's ids and

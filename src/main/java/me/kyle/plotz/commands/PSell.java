@@ -37,6 +37,7 @@ public class PSell implements PCommand{
 						if(map.getBoolean("bank")){
 							
 							plot.setOwner(null);
+							plot.delete();
 							
 							double price = map.getDouble("default-sell-price");
 							Cmd.add(p.getUniqueId(), price, map);

@@ -84,14 +84,13 @@ public class PSetName implements PCommand{
 										}
 									}
 									
-									// Name and sign are changed in a scheduled main-thread task,
-									// while the save below runs right away, so it may persist the
-									// plot before the new name is set.
+									// The name is set before the save below; the sign is changed
+									// in a scheduled main-thread task.
+									plot.setName(name);
 									Bukkit.getScheduler().runTask(Main.p, new Runnable(){
 
 										@Override
 										public void run() {
-											plot.setName(name);
 											plot.updateSign();
 										}
 										

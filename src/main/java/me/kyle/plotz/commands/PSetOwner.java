@@ -56,13 +56,11 @@ public class PSetOwner implements PCommand {
 					if (map.getBoolean("commands-across-plots")) {
 						for (Plot pl : plot.getConnectedPlots()) {
 							pl.setOwner(id);
-							// The home number is taken from the sender's homes, not the new
-							// owner's.
-							pl.setHomeNumber(HomeUtils.getNextHome(p.getUniqueId(), p.getWorld().getName()));
+							pl.setHomeNumber(HomeUtils.getNextHome(id, p.getWorld().getName()));
 						}
 					} else {
 						plot.setOwner(id);
-						plot.setHomeNumber(HomeUtils.getNextHome(p.getUniqueId(), p.getWorld().getName()));
+						plot.setHomeNumber(HomeUtils.getNextHome(id, p.getWorld().getName()));
 					}
 
 					// Only the plot stood on is saved, even when connected plots were changed; a

@@ -85,25 +85,21 @@ public class ChunkClearTask extends BukkitRunnable {
 				Cord b3 = b2.clone().add(16, 0);
 				Cord b4 = b3.clone().add(0, -16);
 				boolean inside = true;
-				// Any corner outside the region marks the chunk as partial, so it is filled block
+				// Any corner outside the region marks the chunk as partial, so it is set back block
 				// by block instead of regenerated.
 				for (Cord cord : new Cord[]{b1, b2, b3, b4}) {
 					if (!r.containsPoint(cord.getX(), cord.getZ())) {
 						//start at the chunk edge, clamped to the region minimum
 						int tx = (b1.getX() < r.minx) ? r.minx : b1.getX();
-						//end point x
-						for (int xx = tx; xx < (b3.getX() > r.maxx ? r.maxx : b3.getX()); xx++) {
+						//end point x, clamped to the region maximum
+						for (int xx = tx; xx < (b3.getX() > r.maxx ? r.maxx + 1 : b3.getX()); xx++) {
 							for (int yy = 0; yy < world.getMaxHeight(); yy++) {
-								// The z range is clamped only at the low end and stops before b3's
-								// z.
-								for (int zz = (b1.getZ() < r.minz ? r.minz : b1.getZ()); zz < b3.getZ(); zz++) {
-									world.getBlockAt(xx, yy, zz).setType(Material.GLASS);
+								for (int zz = (b1.getZ() < r.minz ? r.minz : b1.getZ()); zz < (b3.getZ() > r.maxz ? r.maxz + 1 : b3.getZ()); zz++) {
+									world.getBlockAt(xx, yy, zz).setTypeId(g.getBlockId(world, xx, yy, zz));
 								}
 							}
 						}
 
-						// Marks each processed sample point at y 5.
-						world.getBlockAt(x, 5, z).setType(Material.EMERALD_BLOCK);
 						inside = false;
 						break;
 					}
@@ -113,7 +109,6 @@ public class ChunkClearTask extends BukkitRunnable {
 					// Regenerating replaces the whole chunk, so this runs only when all four
 					// corners are inside.
 					world.regenerateChunk(c.getX(), c.getZ());
-					world.getBlockAt(x, 5, z).setType(Material.EMERALD_BLOCK);
 				}
 			}
 		}

@@ -64,6 +64,7 @@ public class FlatFileStorageType extends PlotStorage {
             } catch (Exception e1) {
             }
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -213,8 +213,7 @@ public class PlotUtils {
 		// Each plot step moves by the plot size plus path-size + 2; for size 30 and path 3, one
 		// step east is 35 blocks.
 		final int path = map.getInt("path-size") + 2;
-		// Both sizes read "plot-x-size", so Z moves assume square plots.
-		final int xs = map.getInt("plot-x-size"), xz = map.getInt("plot-x-size");
+		final int xs = map.getInt("plot-x-size"), xz = map.getInt("plot-z-size");
 		final Map<Location,MaterialData> data = new HashMap<Location,MaterialData>();
 		Cmd.m(player, Cmd.g("plot-move-output-calculating"));
 		final long start = System.currentTimeMillis();
@@ -242,6 +241,8 @@ public class PlotUtils {
 								placed++;
 							}
 						}
+						// The old plot is cleared once its blocks are copied.
+						from.clear();
 						long end = System.currentTimeMillis() - start;
 						String m = Cmd.g("plot-move-output-done");
 						String time = TimeBuilder.getStringValue(end);
