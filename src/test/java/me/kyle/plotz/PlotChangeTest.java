@@ -142,11 +142,11 @@ public class PlotChangeTest {
 	@Test
 	public void moveCopiesBeforeClearingAndStepsByZSize() throws Exception {
 		StandIn s = new StandIn(dir).config("clear-type", "ChunkClear", "worlds.plotworld.plot-z-size", 20).start();
-		// Plot 0;1 starts at z 28, so 10 63 10 lands on 10 63 37.
-		s.run("join alice", "op alice", "alice move 10 63 10", "alice /plot claim", "alice place 10 63 10 STONE", "alice /plot move 0 1");
+		// ChunkClear reaches 1 100 1 long before the copy would; plot 0;1 starts at z 28, so it lands on 1 100 28.
+		s.run("join alice", "op alice", "alice move 10 63 10", "alice /plot claim", "alice place 1 100 1 STONE", "alice /plot move 0 1");
 		waitFor(s, "Moved plot");
 		s.run("wait 1");
-		assertEquals("STONE:0 AIR:0", blocks(s, "10 63 37", "10 63 10"));
+		assertEquals("STONE:0 AIR:0", blocks(s, "1 100 28", "1 100 1"));
 		s.stop();
 	}
 
