@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -18,10 +19,26 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.sk89q.worldedit.CuboidClipboard;
+import com.sk89q.worldedit.Vector;
+import com.sk89q.worldedit.schematic.SchematicFormat;
+
 public class WebServeTest {
 
 	@TempDir
 	File dir;
+
+	/** Turns the web server on, on a free port of 127.0.0.1. */
+	static int enableWebServer(StandIn s) throws Exception {
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		File f = s.file("plugins/Plotz/webserver.yml");
+		f.getParentFile().mkdirs();
+		Files.writeString(f.toPath(), "enabled: true\nport: " + port + "\nlog: false\nhost: 127.0.0.1\nmax-connections: 10\n");
+		return port;
+	}
 
 	private static HttpURLConnection get(String url) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
@@ -30,13 +47,17 @@ public class WebServeTest {
 		return c;
 	}
 
-	/** J27: the address /plot schematic tells downloads the saved schematic, and data.json lists it. */
+	/**
+	 * J27: the schematic holds the plot's blocks, the address /plot schematic tells downloads it, and
+	 * data.json lists it.
+	 */
 	@Test
 	public void schematicDownloadsFromToldAddress() throws Exception {
 		StandIn s = new StandIn(dir).config("notify-update", false);
-		int port = WebTest.enableWebServer(s);
+		int port = enableWebServer(s);
 		s.start();
-		String out = s.run("join alice", "op alice", "alice move 10 63 10", "alice /plot claim", "alice /plot schematic");
+		String out = s.run("join alice", "op alice", "alice move 10 63 10", "alice /plot claim", "alice place 10 63 10 STONE",
+				"alice /plot schematic");
 		try {
 			Matcher m = Pattern.compile("download it at (\\S+)").matcher(out);
 			assertTrue(m.find(), out);
@@ -44,7 +65,14 @@ public class WebServeTest {
 			assertEquals("http://127.0.0.1:" + port + "/schematics/0_0_plotworld.schematic", url);
 			HttpURLConnection c = get(url);
 			assertEquals(200, c.getResponseCode());
-			byte[] file = Files.readAllBytes(s.file("plugins/Plotz/webserver/schematics/0_0_plotworld.schematic").toPath());
+			File schematic = s.file("plugins/Plotz/webserver/schematics/0_0_plotworld.schematic");
+			// The stone placed at 10 63 10 stands in the column 9;9 of the clipboard, above the grass.
+			CuboidClipboard clipboard = SchematicFormat.MCEDIT.load(schematic);
+			String column = "";
+			for (int y = 0; y < clipboard.getHeight(); y++)
+				if (clipboard.getPoint(new Vector(9, y, 9)).getId() != 0) column += clipboard.getPoint(new Vector(9, y, 9)).getId() + " ";
+			assertTrue(column.endsWith(" 2 1 "), column);
+			byte[] file = Files.readAllBytes(schematic.toPath());
 			assertArrayEquals(file, c.getInputStream().readAllBytes());
 			String json = new String(get("http://127.0.0.1:" + port + "/data.json").getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 			assertTrue(json.contains("\"url\": \"" + url + "\""), json);
@@ -57,7 +85,7 @@ public class WebServeTest {
 	@Test
 	public void webServerServesIndexAndRefusesMissingAndDotDot() throws Exception {
 		StandIn s = new StandIn(dir).config("notify-update", false);
-		int port = WebTest.enableWebServer(s);
+		int port = enableWebServer(s);
 		s.start();
 		try {
 			HttpURLConnection c = get("http://127.0.0.1:" + port + "/");

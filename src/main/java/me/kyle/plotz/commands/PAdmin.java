@@ -28,7 +28,7 @@ public class PAdmin implements PCommand {
 
             // Only the owner may grant admin, stricter than add, which also accepts plot admins;
             // anyone else needs plotz.admin.other.
-            if (plot.isOwner(p) || PlotzPlayer.hasPermission(p, "plotz.admin.other")) {
+            if (plot.isOwner(p) || PlotzPlayer.hasPermission(p, "plotz.command.admin.other")) {
                 if (args.length > 1) {
                     final PlotzOfflinePlayer target = PlotzOfflinePlayer.getOfflinePlayer(args[1]);
 

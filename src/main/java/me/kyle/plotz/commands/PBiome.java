@@ -24,7 +24,7 @@ public class PBiome implements PCommand {
 	public void run(final Player p, final String[] args) {
 		if (Calculator.isOnPlot(p.getLocation())) {
 			final Plot plot = Calculator.getPlot(p.getLocation());
-			if (plot.isAdmin(p) || PlotzPlayer.hasPermission(p, "plotz.biome.other"))
+			if (plot.isAdmin(p) || PlotzPlayer.hasPermission(p, "plotz.command.biome.other"))
 				if (args.length > 1) {
 					String in = "";
 					// Words after the label are joined with single spaces, so "/plot biome extreme
