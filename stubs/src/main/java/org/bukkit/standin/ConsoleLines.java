@@ -71,11 +71,6 @@ final class ConsoleLines {
 				server.record(a[1]).setOp(true);
 				System.out.println("Opped " + a[1]);
 				return;
-			case "deop":
-				need(a, 2, "deop <player>");
-				server.record(a[1]).setOp(false);
-				System.out.println("De-opped " + a[1]);
-				return;
 			case "perm": {
 				need(a, 3, "perm <player> [-]<node>");
 				boolean revoke = a[2].startsWith("-");
