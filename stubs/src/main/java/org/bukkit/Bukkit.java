@@ -7,9 +7,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.logging.Logger;
 
-import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
@@ -30,14 +28,6 @@ public final class Bukkit {
 		Bukkit.server = server;
 	}
 
-	public static String getName() {
-		return server.getName();
-	}
-
-	public static String getVersion() {
-		return server.getVersion();
-	}
-
 	public static String getBukkitVersion() {
 		return server.getBukkitVersion();
 	}
@@ -50,10 +40,6 @@ public final class Bukkit {
 		return server.getPlayer(name);
 	}
 
-	public static Player getPlayerExact(String name) {
-		return server.getPlayerExact(name);
-	}
-
 	public static Player getPlayer(UUID id) {
 		return server.getPlayer(id);
 	}
@@ -64,14 +50,6 @@ public final class Bukkit {
 
 	public static OfflinePlayer getOfflinePlayer(UUID id) {
 		return server.getOfflinePlayer(id);
-	}
-
-	public static OfflinePlayer[] getOfflinePlayers() {
-		return server.getOfflinePlayers();
-	}
-
-	public static boolean getOnlineMode() {
-		return server.getOnlineMode();
 	}
 
 	public static PluginManager getPluginManager() {
@@ -94,20 +72,8 @@ public final class Bukkit {
 		return server.getWorld(name);
 	}
 
-	public static World getWorld(UUID uid) {
-		return server.getWorld(uid);
-	}
-
 	public static File getWorldContainer() {
 		return server.getWorldContainer();
-	}
-
-	public static PluginCommand getPluginCommand(String name) {
-		return server.getPluginCommand(name);
-	}
-
-	public static boolean dispatchCommand(CommandSender sender, String commandLine) {
-		return server.dispatchCommand(sender, commandLine);
 	}
 
 	public static ConsoleCommandSender getConsoleSender() {
@@ -116,17 +82,5 @@ public final class Bukkit {
 
 	public static Logger getLogger() {
 		return server == null ? Logger.getLogger("Minecraft") : server.getLogger();
-	}
-
-	public static int broadcastMessage(String message) {
-		return server.broadcastMessage(message);
-	}
-
-	public static boolean isPrimaryThread() {
-		return server.isPrimaryThread();
-	}
-
-	public static int getMaxPlayers() {
-		return server.getMaxPlayers();
 	}
 }

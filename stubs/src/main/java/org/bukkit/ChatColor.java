@@ -16,10 +16,6 @@ public enum ChatColor {
 		this.code = code;
 	}
 
-	public char getChar() {
-		return code;
-	}
-
 	@Override
 	public String toString() {
 		return new String(new char[] { COLOR_CHAR, code });
@@ -46,19 +42,5 @@ public enum ChatColor {
 			}
 		}
 		return new String(b);
-	}
-
-	public static String getLastColors(String input) {
-		String result = "";
-		for (int i = input.length() - 2; i >= 0; i--) {
-			if (input.charAt(i) == COLOR_CHAR) {
-				ChatColor c = getByChar(input.charAt(i + 1));
-				if (c != null) {
-					result = c + result;
-					if (c.ordinal() < MAGIC.ordinal() || c == RESET) break;
-				}
-			}
-		}
-		return result;
 	}
 }

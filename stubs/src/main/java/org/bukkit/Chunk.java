@@ -21,29 +21,13 @@ public class Chunk {
 		return z;
 	}
 
-	public World getWorld() {
-		return world;
-	}
-
 	/** A block by its offsets 0..15 inside the chunk. */
 	public Block getBlock(int bx, int by, int bz) {
 		return world.getBlockAt((x << 4) + (bx & 15), by, (z << 4) + (bz & 15));
 	}
 
-	public boolean isLoaded() {
-		return world.isChunkLoaded(x, z);
-	}
-
 	public boolean load() {
 		return world.loadChunk(x, z, true);
-	}
-
-	public boolean load(boolean generate) {
-		return world.loadChunk(x, z, generate);
-	}
-
-	public boolean unload() {
-		return world.unloadChunk(x, z);
 	}
 
 	@Override

@@ -89,19 +89,11 @@ public class Location implements Cloneable {
 		this.pitch = pitch;
 	}
 
-	public Location add(Location vec) {
-		return add(vec.x, vec.y, vec.z);
-	}
-
 	public Location add(double x, double y, double z) {
 		this.x += x;
 		this.y += y;
 		this.z += z;
 		return this;
-	}
-
-	public Location subtract(Location vec) {
-		return subtract(vec.x, vec.y, vec.z);
 	}
 
 	public Location subtract(double x, double y, double z) {
@@ -111,31 +103,9 @@ public class Location implements Cloneable {
 		return this;
 	}
 
-	public Location multiply(double m) {
-		x *= m;
-		y *= m;
-		z *= m;
-		return this;
-	}
-
-	public Location zero() {
-		x = 0;
-		y = 0;
-		z = 0;
-		return this;
-	}
-
-	public double length() {
-		return Math.sqrt(x * x + y * y + z * z);
-	}
-
 	public double distanceSquared(Location o) {
 		if (o.world != world) throw new IllegalArgumentException("Cannot measure distance between worlds");
 		return (x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z);
-	}
-
-	public double distance(Location o) {
-		return Math.sqrt(distanceSquared(o));
 	}
 
 	public static int locToBlock(double loc) {

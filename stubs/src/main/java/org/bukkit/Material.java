@@ -413,10 +413,6 @@ public enum Material {
 		return id;
 	}
 
-	public boolean isBlock() {
-		return id < 256;
-	}
-
 	/** The type for an id, or null when no type has it. */
 	public static Material getMaterial(int id) {
 		return BY_ID.get(id);

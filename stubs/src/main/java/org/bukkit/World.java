@@ -18,10 +18,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.generator.ChunkGenerator;
 
 public class World {
-	public enum Environment {
-		NORMAL, NETHER, THE_END
-	}
-
 	private static final int HEIGHT = 256;
 	private final String name;
 	private final UUID uid;
@@ -29,7 +25,6 @@ public class World {
 	private final Map<Long, Changes> changes = new HashMap<>();
 	private final Map<Long, Chunk> loaded = new HashMap<>();
 	private Location spawn;
-	private boolean pvp = true;
 
 	/** The changes of one chunk: type -1 means "as generated". */
 	private static final class Changes {
@@ -62,28 +57,12 @@ public class World {
 		return new java.io.File(Bukkit.getWorldContainer(), name);
 	}
 
-	public Environment getEnvironment() {
-		return Environment.NORMAL;
-	}
-
 	public ChunkGenerator getGenerator() {
 		return generator;
 	}
 
 	public int getMaxHeight() {
 		return HEIGHT;
-	}
-
-	public int getSeaLevel() {
-		return 63;
-	}
-
-	public boolean getPVP() {
-		return pvp;
-	}
-
-	public void setPVP(boolean pvp) {
-		this.pvp = pvp;
 	}
 
 	private static long key(int cx, int cz) {
@@ -118,10 +97,6 @@ public class World {
 		Changes c = changes(x, z, false);
 		if (c != null && c.type[index(x, y, z)] >= 0) return c.type[index(x, y, z)];
 		return generator == null ? 0 : generator.getBlockId(this, x, y, z);
-	}
-
-	public int getBlockTypeIdAt(Location location) {
-		return getBlockTypeIdAt(location.getBlockX(), location.getBlockY(), location.getBlockZ());
 	}
 
 	/** Stand-in helper behind Block.getData. */
@@ -173,16 +148,8 @@ public class World {
 		return 0;
 	}
 
-	public int getHighestBlockYAt(Location location) {
-		return getHighestBlockYAt(location.getBlockX(), location.getBlockZ());
-	}
-
 	public Block getHighestBlockAt(int x, int z) {
 		return getBlockAt(x, getHighestBlockYAt(x, z), z);
-	}
-
-	public Block getHighestBlockAt(Location location) {
-		return getHighestBlockAt(location.getBlockX(), location.getBlockZ());
 	}
 
 	public synchronized Chunk getChunkAt(int x, int z) {
@@ -205,10 +172,6 @@ public class World {
 		return loaded.containsKey(key(x, z));
 	}
 
-	public boolean isChunkLoaded(Chunk chunk) {
-		return isChunkLoaded(chunk.getX(), chunk.getZ());
-	}
-
 	public void loadChunk(int x, int z) {
 		getChunkAt(x, z);
 	}
@@ -218,19 +181,11 @@ public class World {
 		return true;
 	}
 
-	public void loadChunk(Chunk chunk) {
-		loadChunk(chunk.getX(), chunk.getZ());
-	}
-
 	/** Chunks with changes stay in memory; unloading forgets only that it was loaded. */
 	public synchronized boolean unloadChunk(int x, int z) {
 		if (changes.containsKey(key(x, z))) return false;
 		loaded.remove(key(x, z));
 		return true;
-	}
-
-	public boolean unloadChunk(Chunk chunk) {
-		return unloadChunk(chunk.getX(), chunk.getZ());
 	}
 
 	/** Drops every change of the chunk, so it is as the generator gives it again. */
@@ -331,11 +286,6 @@ public class World {
 			}
 		}
 		return spawn.clone();
-	}
-
-	public synchronized boolean setSpawnLocation(int x, int y, int z) {
-		spawn = new Location(this, x, y, z);
-		return true;
 	}
 
 	public List<Player> getPlayers() {

@@ -6,14 +6,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
 public abstract class VoxelMaskManager {
-	private final Plugin plugin;
-
 	public VoxelMaskManager(Plugin plugin) {
-		this.plugin = plugin;
-	}
-
-	public Plugin getPlugin() {
-		return plugin;
 	}
 
 	/** The box the player may snipe in at that spot, or null for none. */

@@ -20,14 +20,6 @@ public class EditSession {
 		this.mask = mask;
 	}
 
-	public World getWorld() {
-		return world;
-	}
-
-	public Mask getMask() {
-		return mask;
-	}
-
 	/** Returns whether the block was written. */
 	public boolean setBlock(Vector v, BaseBlock b) {
 		if (mask != null && !mask.test(v)) return false;
@@ -39,9 +31,5 @@ public class EditSession {
 
 	public BaseBlock getBlock(Vector v) {
 		return world.getBlock(v);
-	}
-
-	public int getBlockChangeCount() {
-		return changed;
 	}
 }

@@ -10,18 +10,6 @@ public class Vector {
 		this.z = z;
 	}
 
-	public double getX() {
-		return x;
-	}
-
-	public double getY() {
-		return y;
-	}
-
-	public double getZ() {
-		return z;
-	}
-
 	public int getBlockX() {
 		return (int) Math.floor(x);
 	}
@@ -36,10 +24,6 @@ public class Vector {
 
 	public Vector add(double x, double y, double z) {
 		return new Vector(this.x + x, this.y + y, this.z + z);
-	}
-
-	public Vector add(Vector v) {
-		return add(v.x, v.y, v.z);
 	}
 
 	public Vector subtract(double x, double y, double z) {

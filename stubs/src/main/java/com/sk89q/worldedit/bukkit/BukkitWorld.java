@@ -14,10 +14,6 @@ public class BukkitWorld implements World {
 		this.world = world;
 	}
 
-	public org.bukkit.World getWorld() {
-		return world;
-	}
-
 	@Override
 	public String getName() {
 		return world.getName();

@@ -13,10 +13,6 @@ public class RegionMask extends AbstractMask {
 		this.region = region;
 	}
 
-	public Region getRegion() {
-		return region;
-	}
-
 	@Override
 	public boolean test(Vector v) {
 		return region.contains(v);

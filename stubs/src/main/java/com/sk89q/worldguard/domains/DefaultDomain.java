@@ -11,14 +11,6 @@ public class DefaultDomain {
 		if (name != null) players.add(name);
 	}
 
-	public synchronized void removePlayer(String name) {
-		players.remove(name);
-	}
-
-	public synchronized boolean contains(String name) {
-		return players.contains(name);
-	}
-
 	public synchronized Set<String> getPlayers() {
 		return new TreeSet<>(players);
 	}

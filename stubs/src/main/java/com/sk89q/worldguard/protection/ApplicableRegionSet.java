@@ -15,10 +15,6 @@ public class ApplicableRegionSet implements Iterable<ProtectedRegion> {
 		this.regions = new ArrayList<>(regions);
 	}
 
-	public int size() {
-		return regions.size();
-	}
-
 	@Override
 	public Iterator<ProtectedRegion> iterator() {
 		return regions.iterator();
