@@ -39,18 +39,6 @@ public class Block {
 		return new Location(world, x, y, z);
 	}
 
-	public Location getLocation(Location loc) {
-		if (loc != null) {
-			loc.setWorld(world);
-			loc.setX(x);
-			loc.setY(y);
-			loc.setZ(z);
-			loc.setYaw(0);
-			loc.setPitch(0);
-		}
-		return loc;
-	}
-
 	public Chunk getChunk() {
 		return world.getChunkAt(this);
 	}
@@ -69,10 +57,6 @@ public class Block {
 		return world.getBlockDataAt(x, y, z);
 	}
 
-	public boolean isEmpty() {
-		return getTypeId() == 0;
-	}
-
 	public boolean isLiquid() {
 		int t = getTypeId();
 		return t >= 8 && t <= 11;
@@ -83,16 +67,8 @@ public class Block {
 		setTypeIdAndData(type.getId(), (byte) 0, true);
 	}
 
-	public void setType(Material type, boolean applyPhysics) {
-		setTypeIdAndData(type.getId(), (byte) 0, applyPhysics);
-	}
-
 	public boolean setTypeId(int type) {
 		return setTypeIdAndData(type, (byte) 0, true);
-	}
-
-	public boolean setTypeId(int type, boolean applyPhysics) {
-		return setTypeIdAndData(type, (byte) 0, applyPhysics);
 	}
 
 	public boolean setTypeIdAndData(int type, byte data, boolean applyPhysics) {
@@ -101,16 +77,6 @@ public class Block {
 
 	public void setData(byte data) {
 		world.setBlockAt(x, y, z, getTypeId(), data);
-	}
-
-	public void setData(byte data, boolean applyPhysics) {
-		setData(data);
-	}
-
-	public boolean breakNaturally() {
-		if (getTypeId() == 0) return false;
-		setType(Material.AIR);
-		return true;
 	}
 
 	public Biome getBiome() {
@@ -138,12 +104,6 @@ public class Block {
 
 	public Block getRelative(BlockFace face, int distance) {
 		return getRelative(face.getModX() * distance, face.getModY() * distance, face.getModZ() * distance);
-	}
-
-	public BlockFace getFace(Block block) {
-		for (BlockFace f : BlockFace.values())
-			if (block.getX() == x + f.getModX() && block.getY() == y + f.getModY() && block.getZ() == z + f.getModZ()) return f;
-		return null;
 	}
 
 	@Override

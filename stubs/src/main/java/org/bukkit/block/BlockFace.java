@@ -1,9 +1,8 @@
-/** Stand-in for Bukkit's BlockFace: a direction with its x, y, z step (north is -z, east is +x). */
+/** Stand-in for Bukkit's BlockFace: a direction with its x, y, z step (east is +x). */
 package org.bukkit.block;
 
 public enum BlockFace {
-	NORTH(0, 0, -1), EAST(1, 0, 0), SOUTH(0, 0, 1), WEST(-1, 0, 0), UP(0, 1, 0), DOWN(0, -1, 0),
-	NORTH_EAST(1, 0, -1), NORTH_WEST(-1, 0, -1), SOUTH_EAST(1, 0, 1), SOUTH_WEST(-1, 0, 1), SELF(0, 0, 0);
+	EAST(1, 0, 0), UP(0, 1, 0), DOWN(0, -1, 0), SELF(0, 0, 0);
 
 	private final int modX, modY, modZ;
 
@@ -23,11 +22,5 @@ public enum BlockFace {
 
 	public int getModZ() {
 		return modZ;
-	}
-
-	public BlockFace getOppositeFace() {
-		for (BlockFace f : values())
-			if (f.modX == -modX && f.modY == -modY && f.modZ == -modZ) return f;
-		return SELF;
 	}
 }

@@ -1,23 +1,10 @@
 /** Stand-in for Bukkit's BlockState: a snapshot of a block that update() writes back. */
 package org.bukkit.block;
 
-import org.bukkit.Chunk;
 import org.bukkit.Location;
-import org.bukkit.Material;
 import org.bukkit.World;
-import org.bukkit.material.MaterialData;
 
 public interface BlockState {
-	Block getBlock();
-
-	MaterialData getData();
-
-	Material getType();
-
-	int getTypeId();
-
-	byte getRawData();
-
 	World getWorld();
 
 	int getX();
@@ -27,16 +14,6 @@ public interface BlockState {
 	int getZ();
 
 	Location getLocation();
-
-	Chunk getChunk();
-
-	void setData(MaterialData data);
-
-	void setType(Material type);
-
-	boolean setTypeId(int type);
-
-	void setRawData(byte data);
 
 	boolean update();
 

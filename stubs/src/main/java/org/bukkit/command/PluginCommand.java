@@ -8,42 +8,32 @@ import org.bukkit.plugin.Plugin;
 public final class PluginCommand extends Command {
 	private final Plugin owningPlugin;
 	private CommandExecutor executor;
-	private TabCompleter completer;
 
 	public PluginCommand(String name, Plugin owner) {
 		super(name);
 		this.owningPlugin = owner;
 		this.executor = owner;
-		this.usageMessage = "";
 	}
 
-	/** Runs the executor; when it answers false the usage is sent. */
+	/** Runs the executor. */
 	@Override
 	public boolean execute(CommandSender sender, String commandLabel, String[] args) {
 		if (!owningPlugin.isEnabled())
 			throw new CommandException("Cannot execute command '" + commandLabel + "' in plugin " + owningPlugin.getDescription().getFullName()
 					+ " - plugin is disabled.", null);
-		if (!testPermission(sender)) return true;
-		boolean success;
 		try {
-			success = executor.onCommand(sender, this, commandLabel, args);
+			return executor.onCommand(sender, this, commandLabel, args);
 		} catch (Throwable ex) {
 			throw new CommandException("Unhandled exception executing command '" + commandLabel + "' in plugin "
 					+ owningPlugin.getDescription().getFullName(), ex);
 		}
-		if (!success && usageMessage != null && usageMessage.length() > 0) {
-			for (String line : usageMessage.replace("<command>", commandLabel).split("\n"))
-				sender.sendMessage(line);
-		}
-		return success;
 	}
 
 	@Override
 	public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
 		List<String> completions = null;
 		try {
-			if (completer != null) completions = completer.onTabComplete(sender, this, alias, args);
-			if (completions == null && executor instanceof TabCompleter)
+			if (executor instanceof TabCompleter)
 				completions = ((TabCompleter) executor).onTabComplete(sender, this, alias, args);
 		} catch (Throwable ex) {
 			throw new CommandException("Unhandled exception during tab completion for command '/" + alias + " "
@@ -54,22 +44,6 @@ public final class PluginCommand extends Command {
 	}
 
 	public void setExecutor(CommandExecutor executor) {
-		this.executor = executor == null ? owningPlugin : executor;
-	}
-
-	public CommandExecutor getExecutor() {
-		return executor;
-	}
-
-	public void setTabCompleter(TabCompleter completer) {
-		this.completer = completer;
-	}
-
-	public TabCompleter getTabCompleter() {
-		return completer;
-	}
-
-	public Plugin getPlugin() {
-		return owningPlugin;
+		this.executor = executor;
 	}
 }

@@ -1,13 +1,10 @@
 /** Stand-in for CraftBukkit's block state: type and data taken when made, written back by update(). */
 package org.bukkit.standin;
 
-import org.bukkit.Chunk;
 import org.bukkit.Location;
-import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
-import org.bukkit.material.MaterialData;
 
 public class StandInBlockState implements BlockState {
 	protected final Block block;
@@ -18,27 +15,6 @@ public class StandInBlockState implements BlockState {
 		this.block = block;
 		this.type = block.getTypeId();
 		this.data = block.getData();
-	}
-
-	public Block getBlock() {
-		return block;
-	}
-
-	public MaterialData getData() {
-		return new MaterialData(type, data);
-	}
-
-	public Material getType() {
-		Material m = Material.getMaterial(type);
-		return m == null ? Material.AIR : m;
-	}
-
-	public int getTypeId() {
-		return type;
-	}
-
-	public byte getRawData() {
-		return data;
 	}
 
 	public World getWorld() {
@@ -59,27 +35,6 @@ public class StandInBlockState implements BlockState {
 
 	public Location getLocation() {
 		return block.getLocation();
-	}
-
-	public Chunk getChunk() {
-		return block.getChunk();
-	}
-
-	public void setData(MaterialData d) {
-		this.data = d.getData();
-	}
-
-	public void setType(Material type) {
-		this.type = type.getId();
-	}
-
-	public boolean setTypeId(int type) {
-		this.type = type;
-		return true;
-	}
-
-	public void setRawData(byte data) {
-		this.data = data;
 	}
 
 	public boolean update() {

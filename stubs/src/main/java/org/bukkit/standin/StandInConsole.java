@@ -18,32 +18,11 @@ public class StandInConsole implements ConsoleCommandSender {
 			System.out.println(ChatColor.stripColor(line));
 	}
 
-	public void sendMessage(String[] messages) {
-		for (String m : messages)
-			sendMessage(m);
-	}
-
-	public String getName() {
-		return "CONSOLE";
-	}
-
 	public Server getServer() {
 		return server;
 	}
 
-	public boolean isOp() {
-		return true;
-	}
-
-	public void setOp(boolean value) {
-		throw new UnsupportedOperationException("Cannot change operator status of server console");
-	}
-
 	public boolean hasPermission(String name) {
-		return true;
-	}
-
-	public boolean isPermissionSet(String name) {
 		return true;
 	}
 }

@@ -71,10 +71,6 @@ public abstract class JavaPlugin implements Plugin {
 		for (Map.Entry<String, Map<String, Object>> e : description.getCommands().entrySet()) {
 			PluginCommand c = new PluginCommand(e.getKey(), this);
 			Map<String, Object> d = e.getValue();
-			if (d.get("description") != null) c.setDescription(d.get("description").toString());
-			if (d.get("usage") != null) c.setUsage(d.get("usage").toString());
-			if (d.get("permission") != null) c.setPermission(d.get("permission").toString());
-			if (d.get("permission-message") != null) c.setPermissionMessage(d.get("permission-message").toString());
 			List<String> aliases = new java.util.ArrayList<>();
 			Object a = d.get("aliases");
 			if (a instanceof Iterable) {
