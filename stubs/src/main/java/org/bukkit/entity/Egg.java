@@ -5,6 +5,6 @@ import org.bukkit.Location;
 
 public class Egg extends Entity {
 	public Egg(Location location) {
-		super(EntityType.EGG, location);
+		super(location);
 	}
 }

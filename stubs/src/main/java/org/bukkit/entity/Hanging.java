@@ -5,6 +5,6 @@ import org.bukkit.Location;
 
 public class Hanging extends Entity {
 	public Hanging(Location location) {
-		super(EntityType.PAINTING, location);
+		super(location);
 	}
 }

@@ -24,30 +24,16 @@ import org.bukkit.standin.StandInServer;
 
 public class Player extends Entity implements OfflinePlayer, CommandSender {
 	private final StandInOfflinePlayer record;
-	private String displayName;
 	private ItemStack itemInHand = new ItemStack(Material.AIR, 0);
 	private final AtomicInteger blockChanges = new AtomicInteger();
 
 	public Player(StandInOfflinePlayer record, Location location) {
-		super(EntityType.PLAYER, location, record.getUniqueId());
+		super(location, record.getUniqueId());
 		this.record = record;
-		this.displayName = record.getName();
 	}
 
 	public String getName() {
 		return record.getName();
-	}
-
-	public String getDisplayName() {
-		return displayName;
-	}
-
-	public void setDisplayName(String name) {
-		this.displayName = name;
-	}
-
-	public String getPlayerListName() {
-		return displayName;
 	}
 
 	/** Prints each line as "[name] text", § codes stripped. */
@@ -57,25 +43,8 @@ public class Player extends Entity implements OfflinePlayer, CommandSender {
 			System.out.println("[" + getName() + "] " + ChatColor.stripColor(line));
 	}
 
-	public void sendMessage(String[] messages) {
-		for (String m : messages)
-			sendMessage(m);
-	}
-
-	public void sendRawMessage(String message) {
-		sendMessage(message);
-	}
-
 	public boolean isOp() {
 		return record.isOp();
-	}
-
-	public void setOp(boolean value) {
-		record.setOp(value);
-	}
-
-	public boolean isPermissionSet(String name) {
-		return record.getPermissions().containsKey(name.toLowerCase());
 	}
 
 	/** Granted (or revoked) on the console first, then granted parents' children, then the node's default. */
@@ -112,22 +81,6 @@ public class Player extends Entity implements OfflinePlayer, CommandSender {
 		return record.getPlayer() == this;
 	}
 
-	public Player getPlayer() {
-		return isOnline() ? this : null;
-	}
-
-	public boolean hasPlayedBefore() {
-		return record.hasPlayedBefore();
-	}
-
-	public long getFirstPlayed() {
-		return record.getFirstPlayed();
-	}
-
-	public long getLastPlayed() {
-		return record.getLastPlayed();
-	}
-
 	@Override
 	public boolean teleport(Location location) {
 		return teleport(location, TeleportCause.PLUGIN);
@@ -149,15 +102,7 @@ public class Player extends Entity implements OfflinePlayer, CommandSender {
 		record.setLastLocation(to);
 	}
 
-	public Location getEyeLocation() {
-		return getLocation().add(0, 1.62, 0);
-	}
-
 	/** Only this player's client would see it; the stand-in counts them and prints the count. */
-	public void sendBlockChange(Location loc, Material material, byte data) {
-		blockChanges.incrementAndGet();
-	}
-
 	public void sendBlockChange(Location loc, int material, byte data) {
 		blockChanges.incrementAndGet();
 	}
@@ -173,18 +118,6 @@ public class Player extends Entity implements OfflinePlayer, CommandSender {
 
 	public void setItemInHand(ItemStack item) {
 		this.itemInHand = item == null ? new ItemStack(Material.AIR, 0) : item;
-	}
-
-	public boolean performCommand(String command) {
-		return getServer().dispatchCommand(this, command);
-	}
-
-	public void kickPlayer(String message) {
-		((StandInServer) getServer()).quit(this, message);
-	}
-
-	public boolean isSneaking() {
-		return false;
 	}
 
 	@Override

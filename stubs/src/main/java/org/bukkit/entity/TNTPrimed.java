@@ -5,6 +5,6 @@ import org.bukkit.Location;
 
 public class TNTPrimed extends Entity {
 	public TNTPrimed(Location location) {
-		super(EntityType.PRIMED_TNT, location);
+		super(location);
 	}
 }
