@@ -16,7 +16,6 @@ import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
 import org.bukkit.event.player.PlayerTeleportEvent;
-import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.permissions.Permission;
 import org.bukkit.standin.StandInOfflinePlayer;
@@ -81,14 +80,10 @@ public class Player extends Entity implements OfflinePlayer, CommandSender {
 		return record.getPlayer() == this;
 	}
 
+	/** Fires PlayerTeleportEvent; unless cancelled moves to its (maybe changed) target and prints where. */
 	@Override
 	public boolean teleport(Location location) {
-		return teleport(location, TeleportCause.PLUGIN);
-	}
-
-	/** Fires PlayerTeleportEvent; unless cancelled moves to its (maybe changed) target and prints where. */
-	public boolean teleport(Location location, TeleportCause cause) {
-		PlayerTeleportEvent event = new PlayerTeleportEvent(this, getLocation(), location.clone(), cause);
+		PlayerTeleportEvent event = new PlayerTeleportEvent(this, getLocation(), location.clone());
 		Bukkit.getPluginManager().callEvent(event);
 		if (event.isCancelled() || event.getTo() == null) return false;
 		setLocation(event.getTo());

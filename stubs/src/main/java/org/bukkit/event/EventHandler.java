@@ -1,4 +1,4 @@
-/** Stand-in for Bukkit's EventHandler: marks a listener method, with its priority and ignoreCancelled. */
+/** Stand-in for Bukkit's EventHandler: marks a listener method, with its priority. */
 package org.bukkit.event;
 
 import java.lang.annotation.ElementType;
@@ -10,6 +10,4 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface EventHandler {
 	EventPriority priority() default EventPriority.NORMAL;
-
-	boolean ignoreCancelled() default false;
 }

@@ -1,6 +1,6 @@
-/** Stand-in for Bukkit's EventPriority: handlers run from LOWEST to MONITOR. */
+/** Stand-in for Bukkit's EventPriority: LOWEST handlers run before NORMAL ones. */
 package org.bukkit.event;
 
 public enum EventPriority {
-	LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+	LOWEST, NORMAL
 }

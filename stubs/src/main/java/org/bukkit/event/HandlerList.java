@@ -30,8 +30,8 @@ public class HandlerList {
 		private final Method method;
 		private final Class<?> eventClass;
 		private final EventPriority priority;
-		private final boolean ignoreCancelled;
 
+		/** ignoreCancelled is always false from the callers, so cancelled events still reach the handler. */
 		public RegisteredListener(Listener listener, Plugin plugin, Method method, Class<?> eventClass,
 				EventPriority priority, boolean ignoreCancelled) {
 			this.listener = listener;
@@ -39,11 +39,6 @@ public class HandlerList {
 			this.method = method;
 			this.eventClass = eventClass;
 			this.priority = priority;
-			this.ignoreCancelled = ignoreCancelled;
-		}
-
-		public Listener getListener() {
-			return listener;
 		}
 
 		public Plugin getPlugin() {
@@ -54,14 +49,9 @@ public class HandlerList {
 			return priority;
 		}
 
-		public boolean isIgnoringCancelled() {
-			return ignoreCancelled;
-		}
-
 		/** Calls the method when the event is of its parameter type (lists may be shared). */
 		public void callEvent(Event event) throws Throwable {
 			if (!eventClass.isInstance(event)) return;
-			if (ignoreCancelled && event instanceof Cancellable && ((Cancellable) event).isCancelled()) return;
 			try {
 				method.invoke(listener, event);
 			} catch (InvocationTargetException e) {
@@ -78,10 +68,6 @@ public class HandlerList {
 
 	public synchronized void unregister(Plugin plugin) {
 		handlers.removeIf(r -> r.getPlugin() == plugin);
-	}
-
-	public synchronized void unregister(Listener listener) {
-		handlers.removeIf(r -> r.getListener() == listener);
 	}
 
 	public synchronized RegisteredListener[] getRegisteredListeners() {
@@ -104,10 +90,6 @@ public class HandlerList {
 		return out;
 	}
 
-	public static ArrayList<HandlerList> getHandlerLists() {
-		return new ArrayList<>(lists());
-	}
-
 	public static void unregisterAll() {
 		for (HandlerList h : lists())
 			h.clear();
@@ -116,10 +98,5 @@ public class HandlerList {
 	public static void unregisterAll(Plugin plugin) {
 		for (HandlerList h : lists())
 			h.unregister(plugin);
-	}
-
-	public static void unregisterAll(Listener listener) {
-		for (HandlerList h : lists())
-			h.unregister(listener);
 	}
 }

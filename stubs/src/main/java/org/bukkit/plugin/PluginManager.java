@@ -117,7 +117,7 @@ public class PluginManager {
 				continue;
 			}
 			method.setAccessible(true);
-			getHandlerList(params[0]).register(new HandlerList.RegisteredListener(listener, plugin, method, params[0], eh.priority(), eh.ignoreCancelled()));
+			getHandlerList(params[0]).register(new HandlerList.RegisteredListener(listener, plugin, method, params[0], eh.priority(), false));
 		}
 	}
 

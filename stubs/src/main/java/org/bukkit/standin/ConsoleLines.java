@@ -28,12 +28,10 @@ import org.bukkit.entity.Player;
 import org.bukkit.entity.TNTPrimed;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
-import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockIgniteEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
-import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.event.player.PlayerBucketEmptyEvent;
 import org.bukkit.event.player.PlayerBucketFillEvent;
@@ -172,7 +170,7 @@ final class ConsoleLines {
 			need(a, 3, "<player> hit <player>");
 			Player target = online(a[2]);
 			if (target == null) return;
-			EntityDamageByEntityEvent e = new EntityDamageByEntityEvent(p, target, DamageCause.ENTITY_ATTACK, 1.0);
+			EntityDamageByEntityEvent e = new EntityDamageByEntityEvent(p, target);
 			server.getPluginManager().callEvent(e);
 			System.out.println(p.getName() + " hit " + target.getName() + ": " + outcome(e));
 			return;
@@ -215,9 +213,9 @@ final class ConsoleLines {
 			b.setTypeIdAndData(type[0], (byte) type[1], true);
 			Material m = Material.getMaterial(type[0]);
 			if (m != null) p.setItemInHand(new ItemStack(m, 1, (short) type[1]));
-			BlockPlaceEvent e = new BlockPlaceEvent(b, replaced, b.getRelative(BlockFace.DOWN), p);
+			BlockPlaceEvent e = new BlockPlaceEvent(b, p);
 			server.getPluginManager().callEvent(e);
-			if (e.isCancelled() || !e.canBuild()) {
+			if (e.isCancelled()) {
 				replaced.update(true);
 				return "cancelled";
 			}
@@ -229,14 +227,14 @@ final class ConsoleLines {
 				Material m = Material.getMaterial(type[0]);
 				if (m != null) p.setItemInHand(new ItemStack(m, 1, (short) type[1]));
 			}
-			PlayerInteractEvent e = new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, p.getItemInHand(), b, BlockFace.UP);
+			PlayerInteractEvent e = new PlayerInteractEvent(p, b);
 			server.getPluginManager().callEvent(e);
 			return outcome(e);
 		}
 		case "bucket": {
 			if (b.isLiquid()) {
 				Material bucket = b.getTypeId() >= 10 ? Material.LAVA_BUCKET : Material.WATER_BUCKET;
-				PlayerBucketFillEvent e = new PlayerBucketFillEvent(p, b, BlockFace.UP, Material.BUCKET, new ItemStack(Material.BUCKET));
+				PlayerBucketFillEvent e = new PlayerBucketFillEvent(p, b);
 				server.getPluginManager().callEvent(e);
 				if (!e.isCancelled()) {
 					b.setType(Material.AIR);
@@ -246,7 +244,7 @@ final class ConsoleLines {
 			}
 			boolean lava = what != null && what.toLowerCase(Locale.ENGLISH).contains("lava");
 			Material bucket = lava ? Material.LAVA_BUCKET : Material.WATER_BUCKET;
-			PlayerBucketEmptyEvent e = new PlayerBucketEmptyEvent(p, b, BlockFace.UP, bucket, new ItemStack(bucket));
+			PlayerBucketEmptyEvent e = new PlayerBucketEmptyEvent(p, b);
 			server.getPluginManager().callEvent(e);
 			if (!e.isCancelled()) {
 				b.getRelative(BlockFace.UP).setType(lava ? Material.LAVA : Material.WATER);
@@ -372,7 +370,7 @@ final class ConsoleLines {
 					Block b = w.getBlockAt(at.getBlockX() + x, at.getBlockY() + y, at.getBlockZ() + z);
 					if (b.getTypeId() != 0) blocks.add(b);
 				}
-		EntityExplodeEvent e = new EntityExplodeEvent(new TNTPrimed(at), at, blocks, 0.3f);
+		EntityExplodeEvent e = new EntityExplodeEvent(new TNTPrimed(at), blocks);
 		server.getPluginManager().callEvent(e);
 		if (!e.isCancelled()) for (Block b : e.blockList())
 			b.setType(Material.AIR);

@@ -420,12 +420,7 @@ public class StandInServer implements Server {
 		if (at != null && w != null) at.setWorld(w);
 		else at = defaultWorld().getSpawnLocation();
 		Player p = new Player(rec, at);
-		PlayerLoginEvent login = new PlayerLoginEvent(p, "localhost");
-		pluginManager.callEvent(login);
-		if (login.getResult() != PlayerLoginEvent.Result.ALLOWED) {
-			System.out.println(name + " could not join: " + ChatColor.stripColor(login.getKickMessage()));
-			return null;
-		}
+		pluginManager.callEvent(new PlayerLoginEvent(p));
 		long now = System.currentTimeMillis();
 		rec.setPlayed(rec.hasPlayedBefore() ? rec.getFirstPlayed() : now, now);
 		File data = new File(new File(getWorlds().get(0).getWorldFolder(), "playerdata"), rec.getUniqueId() + ".dat");
@@ -438,9 +433,8 @@ public class StandInServer implements Server {
 		rec.setLastLocation(at);
 		rec.setPlayer(p);
 		online.put(name.toLowerCase(), p);
-		PlayerJoinEvent join = new PlayerJoinEvent(p, rec.getName() + " joined the game");
-		pluginManager.callEvent(join);
-		if (join.getJoinMessage() != null) System.out.println(ChatColor.stripColor(join.getJoinMessage()));
+		pluginManager.callEvent(new PlayerJoinEvent(p));
+		System.out.println(rec.getName() + " joined the game");
 		return p;
 	}
 
@@ -448,14 +442,13 @@ public class StandInServer implements Server {
 	public void quit(Player p, String reason) {
 		if (!p.isOnline()) return;
 		if (reason != null) System.out.println(p.getName() + " was kicked: " + ChatColor.stripColor(reason));
-		PlayerQuitEvent quit = new PlayerQuitEvent(p, p.getName() + " left the game");
-		pluginManager.callEvent(quit);
+		pluginManager.callEvent(new PlayerQuitEvent(p));
 		online.remove(p.getName().toLowerCase());
 		StandInOfflinePlayer rec = known.get(p.getUniqueId());
 		rec.setPlayer(null);
 		rec.setPlayed(rec.getFirstPlayed(), System.currentTimeMillis());
 		rec.setLastLocation(p.getLocation());
-		if (quit.getQuitMessage() != null) System.out.println(ChatColor.stripColor(quit.getQuitMessage()));
+		System.out.println(p.getName() + " left the game");
 	}
 
 	World defaultWorld() {

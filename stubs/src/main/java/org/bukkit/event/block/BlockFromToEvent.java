@@ -2,36 +2,21 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 
 public class BlockFromToEvent extends BlockEvent implements Cancellable {
 	private static final HandlerList handlers = new HandlerList();
 	private final Block to;
-	private final BlockFace face;
 	private boolean cancel;
 
 	public BlockFromToEvent(Block block, Block toBlock) {
-		this(block, toBlock, BlockFace.SELF);
-	}
-
-	public BlockFromToEvent(Block block, Block toBlock, BlockFace face) {
 		super(block);
 		this.to = toBlock;
-		this.face = face;
-	}
-
-	public BlockFromToEvent(Block block, BlockFace face) {
-		this(block, block.getRelative(face), face);
 	}
 
 	public Block getToBlock() {
 		return to;
-	}
-
-	public BlockFace getFace() {
-		return face;
 	}
 
 	public boolean isCancelled() {

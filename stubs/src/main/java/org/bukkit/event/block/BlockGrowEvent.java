@@ -8,16 +8,10 @@ import org.bukkit.event.HandlerList;
 
 public class BlockGrowEvent extends BlockEvent implements Cancellable {
 	private static final HandlerList handlers = new HandlerList();
-	private final BlockState newState;
 	private boolean cancel;
 
 	public BlockGrowEvent(Block block, BlockState newState) {
 		super(block);
-		this.newState = newState;
-	}
-
-	public BlockState getNewState() {
-		return newState;
 	}
 
 	public boolean isCancelled() {

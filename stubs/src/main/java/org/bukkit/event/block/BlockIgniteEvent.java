@@ -14,7 +14,7 @@ public class BlockIgniteEvent extends BlockEvent implements Cancellable {
 	private boolean cancel;
 
 	public enum IgniteCause {
-		LAVA, FLINT_AND_STEEL, SPREAD, LIGHTNING, FIREBALL, EXPLOSION
+		FLINT_AND_STEEL
 	}
 
 	public BlockIgniteEvent(Block block, IgniteCause cause, Entity ignitingEntity) {
@@ -25,10 +25,6 @@ public class BlockIgniteEvent extends BlockEvent implements Cancellable {
 
 	public IgniteCause getCause() {
 		return cause;
-	}
-
-	public Entity getIgnitingEntity() {
-		return ignitingEntity;
 	}
 
 	/** The igniting player, or null when no player lit it. */

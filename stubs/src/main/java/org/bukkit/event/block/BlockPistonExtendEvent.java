@@ -17,10 +17,6 @@ public class BlockPistonExtendEvent extends BlockPistonEvent {
 		this.blocks = blocks;
 	}
 
-	public int getLength() {
-		return blocks.size();
-	}
-
 	public List<Block> getBlocks() {
 		return new ArrayList<>(blocks);
 	}

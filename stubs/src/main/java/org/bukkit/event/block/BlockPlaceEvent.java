@@ -2,7 +2,6 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockState;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
@@ -10,40 +9,15 @@ import org.bukkit.event.HandlerList;
 public class BlockPlaceEvent extends BlockEvent implements Cancellable {
 	private static final HandlerList handlers = new HandlerList();
 	private final Player player;
-	private final BlockState replacedState;
-	private final Block placedAgainst;
 	private boolean cancel;
-	private boolean canBuild = true;
 
-	public BlockPlaceEvent(Block placed, BlockState replacedState, Block placedAgainst, Player player) {
+	public BlockPlaceEvent(Block placed, Player player) {
 		super(placed);
-		this.replacedState = replacedState;
-		this.placedAgainst = placedAgainst;
 		this.player = player;
 	}
 
 	public Player getPlayer() {
 		return player;
-	}
-
-	public Block getBlockPlaced() {
-		return getBlock();
-	}
-
-	public BlockState getBlockReplacedState() {
-		return replacedState;
-	}
-
-	public Block getBlockAgainst() {
-		return placedAgainst;
-	}
-
-	public boolean canBuild() {
-		return canBuild;
-	}
-
-	public void setBuild(boolean canBuild) {
-		this.canBuild = canBuild;
 	}
 
 	public boolean isCancelled() {

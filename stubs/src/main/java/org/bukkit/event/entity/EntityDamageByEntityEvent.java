@@ -9,8 +9,8 @@ import org.bukkit.entity.Entity;
 public class EntityDamageByEntityEvent extends EntityDamageEvent {
 	private final Entity damager;
 
-	public EntityDamageByEntityEvent(Entity damager, Entity damagee, DamageCause cause, double damage) {
-		super(damagee, cause, damage);
+	public EntityDamageByEntityEvent(Entity damager, Entity damagee) {
+		super(damagee);
 		this.damager = damager;
 	}
 

@@ -3,7 +3,6 @@ package org.bukkit.event.entity;
 
 import java.util.List;
 
-import org.bukkit.Location;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
@@ -12,32 +11,16 @@ import org.bukkit.event.HandlerList;
 public class EntityExplodeEvent extends EntityEvent implements Cancellable {
 	private static final HandlerList handlers = new HandlerList();
 	private boolean cancel;
-	private final Location location;
 	private final List<Block> blocks;
-	private float yield;
 
-	public EntityExplodeEvent(Entity what, Location location, List<Block> blocks, float yield) {
+	public EntityExplodeEvent(Entity what, List<Block> blocks) {
 		super(what);
-		this.location = location;
 		this.blocks = blocks;
-		this.yield = yield;
 	}
 
 	/** The blocks to be destroyed; listeners may remove some. */
 	public List<Block> blockList() {
 		return blocks;
-	}
-
-	public Location getLocation() {
-		return location;
-	}
-
-	public float getYield() {
-		return yield;
-	}
-
-	public void setYield(float yield) {
-		this.yield = yield;
 	}
 
 	public boolean isCancelled() {

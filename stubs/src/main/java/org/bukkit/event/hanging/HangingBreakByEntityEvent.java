@@ -8,7 +8,7 @@ public class HangingBreakByEntityEvent extends HangingBreakEvent {
 	private final Entity remover;
 
 	public HangingBreakByEntityEvent(Hanging hanging, Entity remover) {
-		super(hanging, RemoveCause.ENTITY);
+		super(hanging);
 		this.remover = remover;
 	}
 

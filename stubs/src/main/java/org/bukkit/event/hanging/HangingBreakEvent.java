@@ -8,19 +8,9 @@ import org.bukkit.event.HandlerList;
 public class HangingBreakEvent extends HangingEvent implements Cancellable {
 	private static final HandlerList handlers = new HandlerList();
 	private boolean cancelled;
-	private final RemoveCause cause;
 
-	public enum RemoveCause {
-		ENTITY, EXPLOSION, OBSTRUCTION, PHYSICS, DEFAULT
-	}
-
-	public HangingBreakEvent(Hanging hanging, RemoveCause cause) {
+	public HangingBreakEvent(Hanging hanging) {
 		super(hanging);
-		this.cause = cause;
-	}
-
-	public RemoveCause getCause() {
-		return cause;
 	}
 
 	public boolean isCancelled() {

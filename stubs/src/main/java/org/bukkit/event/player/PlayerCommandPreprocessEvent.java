@@ -8,7 +8,7 @@ import org.bukkit.event.HandlerList;
 public class PlayerCommandPreprocessEvent extends PlayerEvent implements Cancellable {
 	private static final HandlerList handlers = new HandlerList();
 	private boolean cancel;
-	private String message;
+	private final String message;
 
 	public PlayerCommandPreprocessEvent(Player player, String message) {
 		super(player);
@@ -18,14 +18,6 @@ public class PlayerCommandPreprocessEvent extends PlayerEvent implements Cancell
 	/** The whole line with its leading '/'. */
 	public String getMessage() {
 		return message;
-	}
-
-	public void setMessage(String command) {
-		this.message = command;
-	}
-
-	public void setPlayer(Player player) {
-		this.player = player;
 	}
 
 	public boolean isCancelled() {

@@ -9,13 +9,11 @@ public class PlayerEggThrowEvent extends PlayerEvent {
 	private static final HandlerList handlers = new HandlerList();
 	private final Egg egg;
 	private boolean hatching;
-	private byte numHatches;
 
 	public PlayerEggThrowEvent(Player player, Egg egg, boolean hatching, byte numHatches) {
 		super(player);
 		this.egg = egg;
 		this.hatching = hatching;
-		this.numHatches = numHatches;
 	}
 
 	public Egg getEgg() {
@@ -28,14 +26,6 @@ public class PlayerEggThrowEvent extends PlayerEvent {
 
 	public void setHatching(boolean hatching) {
 		this.hatching = hatching;
-	}
-
-	public byte getNumHatches() {
-		return numHatches;
-	}
-
-	public void setNumHatches(byte numHatches) {
-		this.numHatches = numHatches;
 	}
 
 	public HandlerList getHandlers() {

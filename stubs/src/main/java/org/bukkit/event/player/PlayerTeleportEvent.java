@@ -7,23 +7,9 @@ import org.bukkit.event.HandlerList;
 
 public class PlayerTeleportEvent extends PlayerMoveEvent {
 	private static final HandlerList handlers = new HandlerList();
-	private final TeleportCause cause;
-
-	public enum TeleportCause {
-		ENDER_PEARL, COMMAND, PLUGIN, NETHER_PORTAL, END_PORTAL, SPECTATE, UNKNOWN
-	}
 
 	public PlayerTeleportEvent(Player player, Location from, Location to) {
-		this(player, from, to, TeleportCause.UNKNOWN);
-	}
-
-	public PlayerTeleportEvent(Player player, Location from, Location to, TeleportCause cause) {
 		super(player, from, to);
-		this.cause = cause;
-	}
-
-	public TeleportCause getCause() {
-		return cause;
 	}
 
 	public HandlerList getHandlers() {

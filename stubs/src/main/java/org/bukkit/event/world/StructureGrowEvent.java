@@ -13,28 +13,16 @@ public class StructureGrowEvent extends WorldEvent implements Cancellable {
 	private static final HandlerList handlers = new HandlerList();
 	private boolean cancelled;
 	private final Location location;
-	private final boolean bonemeal;
-	private final Player player;
 	private final List<BlockState> blocks;
 
 	public StructureGrowEvent(Location location, boolean bonemeal, Player player, List<BlockState> blocks) {
 		super(location.getWorld());
 		this.location = location;
-		this.bonemeal = bonemeal;
-		this.player = player;
 		this.blocks = blocks;
 	}
 
 	public Location getLocation() {
 		return location;
-	}
-
-	public boolean isFromBonemeal() {
-		return bonemeal;
-	}
-
-	public Player getPlayer() {
-		return player;
 	}
 
 	/** The blocks to be placed; the list is live. */
