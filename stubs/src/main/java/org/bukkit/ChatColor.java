@@ -4,9 +4,7 @@ package org.bukkit;
 import java.util.regex.Pattern;
 
 public enum ChatColor {
-	BLACK('0'), DARK_BLUE('1'), DARK_GREEN('2'), DARK_AQUA('3'), DARK_RED('4'), DARK_PURPLE('5'), GOLD('6'),
-	GRAY('7'), DARK_GRAY('8'), BLUE('9'), GREEN('a'), AQUA('b'), RED('c'), LIGHT_PURPLE('d'), YELLOW('e'),
-	WHITE('f'), MAGIC('k'), BOLD('l'), STRIKETHROUGH('m'), UNDERLINE('n'), ITALIC('o'), RESET('r');
+	GREEN('a'), RED('c'), RESET('r');
 
 	public static final char COLOR_CHAR = '\u00A7';
 	private static final Pattern STRIP = Pattern.compile("(?i)" + COLOR_CHAR + "[0-9A-FK-OR]");
@@ -19,12 +17,6 @@ public enum ChatColor {
 	@Override
 	public String toString() {
 		return new String(new char[] { COLOR_CHAR, code });
-	}
-
-	public static ChatColor getByChar(char code) {
-		for (ChatColor c : values())
-			if (c.code == Character.toLowerCase(code)) return c;
-		return null;
 	}
 
 	/** Removes every §x code. */

@@ -103,11 +103,6 @@ public class Location implements Cloneable {
 		return this;
 	}
 
-	public double distanceSquared(Location o) {
-		if (o.world != world) throw new IllegalArgumentException("Cannot measure distance between worlds");
-		return (x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z);
-	}
-
 	public static int locToBlock(double loc) {
 		return (int) Math.floor(loc);
 	}

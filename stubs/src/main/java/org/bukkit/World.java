@@ -148,10 +148,6 @@ public class World {
 		return 0;
 	}
 
-	public Block getHighestBlockAt(int x, int z) {
-		return getBlockAt(x, getHighestBlockYAt(x, z), z);
-	}
-
 	public synchronized Chunk getChunkAt(int x, int z) {
 		return loaded.computeIfAbsent(key(x, z), k -> new Chunk(this, x, z));
 	}
@@ -168,23 +164,8 @@ public class World {
 		return loaded.values().toArray(new Chunk[0]);
 	}
 
-	public synchronized boolean isChunkLoaded(int x, int z) {
-		return loaded.containsKey(key(x, z));
-	}
-
-	public void loadChunk(int x, int z) {
-		getChunkAt(x, z);
-	}
-
 	public boolean loadChunk(int x, int z, boolean generate) {
 		getChunkAt(x, z);
-		return true;
-	}
-
-	/** Chunks with changes stay in memory; unloading forgets only that it was loaded. */
-	public synchronized boolean unloadChunk(int x, int z) {
-		if (changes.containsKey(key(x, z))) return false;
-		loaded.remove(key(x, z));
 		return true;
 	}
 

@@ -2,22 +2,11 @@
 package org.bukkit.block;
 
 import org.bukkit.Location;
-import org.bukkit.World;
 
 public interface BlockState {
-	World getWorld();
-
-	int getX();
-
-	int getY();
-
-	int getZ();
-
 	Location getLocation();
 
 	boolean update();
 
 	boolean update(boolean force);
-
-	boolean update(boolean force, boolean applyPhysics);
 }

@@ -7,6 +7,4 @@ public interface CommandSender {
 	void sendMessage(String message);
 
 	Server getServer();
-
-	boolean hasPermission(String name);
 }

@@ -30,12 +30,6 @@ public class Entity {
 		return location.getWorld();
 	}
 
-	/** Moves it there; players fire the teleport event first. */
-	public boolean teleport(Location to) {
-		setLocation(to);
-		return true;
-	}
-
 	/** Stand-in helper: puts it there without any event. */
 	public void setLocation(Location to) {
 		this.location = to.clone();

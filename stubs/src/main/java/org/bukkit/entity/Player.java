@@ -12,18 +12,15 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
-import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
 import org.bukkit.event.player.PlayerTeleportEvent;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.permissions.Permission;
 import org.bukkit.standin.StandInOfflinePlayer;
 import org.bukkit.standin.StandInServer;
 
 public class Player extends Entity implements OfflinePlayer, CommandSender {
 	private final StandInOfflinePlayer record;
-	private ItemStack itemInHand = new ItemStack(Material.AIR, 0);
 	private final AtomicInteger blockChanges = new AtomicInteger();
 
 	public Player(StandInOfflinePlayer record, Location location) {
@@ -81,7 +78,6 @@ public class Player extends Entity implements OfflinePlayer, CommandSender {
 	}
 
 	/** Fires PlayerTeleportEvent; unless cancelled moves to its (maybe changed) target and prints where. */
-	@Override
 	public boolean teleport(Location location) {
 		PlayerTeleportEvent event = new PlayerTeleportEvent(this, getLocation(), location.clone());
 		Bukkit.getPluginManager().callEvent(event);
@@ -105,14 +101,6 @@ public class Player extends Entity implements OfflinePlayer, CommandSender {
 	/** Stand-in helper: the block changes sent since the last call. */
 	public int takeBlockChanges() {
 		return blockChanges.getAndSet(0);
-	}
-
-	public ItemStack getItemInHand() {
-		return itemInHand;
-	}
-
-	public void setItemInHand(ItemStack item) {
-		this.itemInHand = item == null ? new ItemStack(Material.AIR, 0) : item;
 	}
 
 	@Override

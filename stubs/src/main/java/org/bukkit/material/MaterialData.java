@@ -5,7 +5,7 @@ import org.bukkit.Material;
 
 public class MaterialData implements Cloneable {
 	private final int type;
-	private byte data;
+	private final byte data;
 
 	public MaterialData(int type) {
 		this(type, (byte) 0);
@@ -26,10 +26,6 @@ public class MaterialData implements Cloneable {
 
 	public byte getData() {
 		return data;
-	}
-
-	public void setData(byte data) {
-		this.data = data;
 	}
 
 	/** The type, or null when the id names none. */

@@ -38,7 +38,6 @@ import org.bukkit.event.player.PlayerBucketFillEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -211,8 +210,6 @@ final class ConsoleLines {
 			int[] type = parseBlock(what == null ? "STONE" : what);
 			BlockState replaced = b.getState();
 			b.setTypeIdAndData(type[0], (byte) type[1], true);
-			Material m = Material.getMaterial(type[0]);
-			if (m != null) p.setItemInHand(new ItemStack(m, 1, (short) type[1]));
 			BlockPlaceEvent e = new BlockPlaceEvent(b, p);
 			server.getPluginManager().callEvent(e);
 			if (e.isCancelled()) {
@@ -222,38 +219,25 @@ final class ConsoleLines {
 			return "done";
 		}
 		case "interact": {
-			if (what != null) {
-				int[] type = parseBlock(what);
-				Material m = Material.getMaterial(type[0]);
-				if (m != null) p.setItemInHand(new ItemStack(m, 1, (short) type[1]));
-			}
 			PlayerInteractEvent e = new PlayerInteractEvent(p, b);
 			server.getPluginManager().callEvent(e);
 			return outcome(e);
 		}
 		case "bucket": {
 			if (b.isLiquid()) {
-				Material bucket = b.getTypeId() >= 10 ? Material.LAVA_BUCKET : Material.WATER_BUCKET;
 				PlayerBucketFillEvent e = new PlayerBucketFillEvent(p, b);
 				server.getPluginManager().callEvent(e);
-				if (!e.isCancelled()) {
-					b.setType(Material.AIR);
-					p.setItemInHand(new ItemStack(bucket));
-				}
+				if (!e.isCancelled()) b.setType(Material.AIR);
 				return "filled " + outcome(e);
 			}
 			boolean lava = what != null && what.toLowerCase(Locale.ENGLISH).contains("lava");
-			Material bucket = lava ? Material.LAVA_BUCKET : Material.WATER_BUCKET;
 			PlayerBucketEmptyEvent e = new PlayerBucketEmptyEvent(p, b);
 			server.getPluginManager().callEvent(e);
-			if (!e.isCancelled()) {
-				b.getRelative(BlockFace.UP).setType(lava ? Material.LAVA : Material.WATER);
-				p.setItemInHand(new ItemStack(Material.BUCKET));
-			}
+			if (!e.isCancelled()) b.getRelative(BlockFace.UP).setType(lava ? Material.LAVA : Material.WATER);
 			return "emptied " + outcome(e);
 		}
 		default: {
-			BlockIgniteEvent e = new BlockIgniteEvent(b, BlockIgniteEvent.IgniteCause.FLINT_AND_STEEL, p);
+			BlockIgniteEvent e = new BlockIgniteEvent(b, p);
 			server.getPluginManager().callEvent(e);
 			if (!e.isCancelled() && b.getTypeId() == 0) b.setType(Material.FIRE);
 			return outcome(e);

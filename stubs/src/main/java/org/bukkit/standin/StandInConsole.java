@@ -21,8 +21,4 @@ public class StandInConsole implements ConsoleCommandSender {
 	public Server getServer() {
 		return server;
 	}
-
-	public boolean hasPermission(String name) {
-		return true;
-	}
 }

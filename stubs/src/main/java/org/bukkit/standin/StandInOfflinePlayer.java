@@ -43,10 +43,6 @@ public class StandInOfflinePlayer implements OfflinePlayer {
 		return uuid;
 	}
 
-	public boolean isOnline() {
-		return player != null;
-	}
-
 	public Player getPlayer() {
 		return player;
 	}

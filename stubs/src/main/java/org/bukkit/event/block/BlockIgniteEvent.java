@@ -9,22 +9,12 @@ import org.bukkit.event.HandlerList;
 
 public class BlockIgniteEvent extends BlockEvent implements Cancellable {
 	private static final HandlerList handlers = new HandlerList();
-	private final IgniteCause cause;
 	private final Entity ignitingEntity;
 	private boolean cancel;
 
-	public enum IgniteCause {
-		FLINT_AND_STEEL
-	}
-
-	public BlockIgniteEvent(Block block, IgniteCause cause, Entity ignitingEntity) {
+	public BlockIgniteEvent(Block block, Entity ignitingEntity) {
 		super(block);
-		this.cause = cause;
 		this.ignitingEntity = ignitingEntity;
-	}
-
-	public IgniteCause getCause() {
-		return cause;
 	}
 
 	/** The igniting player, or null when no player lit it. */

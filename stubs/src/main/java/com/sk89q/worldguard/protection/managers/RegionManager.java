@@ -40,16 +40,8 @@ public class RegionManager {
 		regions.put(r.getId(), r);
 	}
 
-	public synchronized void removeRegion(String id) {
-		regions.remove(id.toLowerCase());
-	}
-
 	public synchronized ProtectedRegion getRegion(String id) {
 		return regions.get(id.toLowerCase());
-	}
-
-	public synchronized Map<String, ProtectedRegion> getRegions() {
-		return new LinkedHashMap<>(regions);
 	}
 
 	public synchronized ApplicableRegionSet getApplicableRegions(Location l) {

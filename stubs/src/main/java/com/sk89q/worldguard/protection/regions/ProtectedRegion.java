@@ -38,10 +38,6 @@ public abstract class ProtectedRegion {
 		return members;
 	}
 
-	public void setMembers(DefaultDomain members) {
-		this.members = members;
-	}
-
 	public abstract BlockVector getMinimumPoint();
 
 	public abstract BlockVector getMaximumPoint();
