@@ -15,15 +15,14 @@ import net.milkbowl.vault.permission.Permission;
 
 import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
-import org.bukkit.plugin.ServicePriority;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Vault extends JavaPlugin {
 
 	@Override
 	public void onEnable() {
-		getServer().getServicesManager().register(Economy.class, new MemoryEconomy(), this, ServicePriority.Normal);
-		getServer().getServicesManager().register(Permission.class, new ServerPermission(), this, ServicePriority.Normal);
+		getServer().getServicesManager().register(Economy.class, new MemoryEconomy(), this);
+		getServer().getServicesManager().register(Permission.class, new ServerPermission(), this);
 	}
 
 	/** Balances in memory, by player UUID. */

@@ -11,8 +11,4 @@ public class InvalidConfigurationException extends Exception {
 	public InvalidConfigurationException(Throwable cause) {
 		super(cause);
 	}
-
-	public InvalidConfigurationException(String msg, Throwable cause) {
-		super(msg, cause);
-	}
 }

@@ -36,32 +36,18 @@ public class MemorySection implements ConfigurationSection {
 
 	public Set<String> getKeys(boolean deep) {
 		Set<String> result = new LinkedHashSet<>();
-		if (root != null && root.options().copyDefaults()) {
-			ConfigurationSection defaults = getDefaultSection();
-			if (defaults != null) result.addAll(defaults.getKeys(deep));
-		}
 		mapChildrenKeys(result, this, deep);
 		return result;
 	}
 
 	public Map<String, Object> getValues(boolean deep) {
 		Map<String, Object> result = new LinkedHashMap<>();
-		if (root != null && root.options().copyDefaults()) {
-			ConfigurationSection defaults = getDefaultSection();
-			if (defaults != null) result.putAll(defaults.getValues(deep));
-		}
 		mapChildrenValues(result, this, deep);
 		return result;
 	}
 
 	public boolean contains(String path) {
 		return get(path) != null;
-	}
-
-	public boolean isSet(String path) {
-		if (root == null) return false;
-		if (root.options().copyDefaults()) return contains(path);
-		return get(path, null) != null;
 	}
 
 	public String getCurrentPath() {
@@ -78,18 +64,6 @@ public class MemorySection implements ConfigurationSection {
 
 	public ConfigurationSection getParent() {
 		return parent;
-	}
-
-	public void addDefault(String path, Object value) {
-		if (root == this) throw new UnsupportedOperationException("Unsupported addDefault(String, Object) implementation");
-		root.addDefault(createPath(this, path), value);
-	}
-
-	public ConfigurationSection getDefaultSection() {
-		Configuration defaults = root == null ? null : root.getDefaults();
-		if (defaults != null && defaults.isConfigurationSection(getCurrentPath()))
-			return defaults.getConfigurationSection(getCurrentPath());
-		return null;
 	}
 
 	public Object get(String path) {
@@ -167,10 +141,6 @@ public class MemorySection implements ConfigurationSection {
 		return val != null ? val.toString() : def;
 	}
 
-	public boolean isString(String path) {
-		return get(path) instanceof String;
-	}
-
 	public int getInt(String path) {
 		Object def = getDefault(path);
 		return getInt(path, def instanceof Number ? ((Number) def).intValue() : 0);
@@ -179,10 +149,6 @@ public class MemorySection implements ConfigurationSection {
 	public int getInt(String path, int def) {
 		Object val = get(path, def);
 		return val instanceof Number ? ((Number) val).intValue() : def;
-	}
-
-	public boolean isInt(String path) {
-		return get(path) instanceof Integer;
 	}
 
 	public boolean getBoolean(String path) {
@@ -195,10 +161,6 @@ public class MemorySection implements ConfigurationSection {
 		return val instanceof Boolean ? (Boolean) val : def;
 	}
 
-	public boolean isBoolean(String path) {
-		return get(path) instanceof Boolean;
-	}
-
 	public double getDouble(String path) {
 		Object def = getDefault(path);
 		return getDouble(path, def instanceof Number ? ((Number) def).doubleValue() : 0);
@@ -209,10 +171,6 @@ public class MemorySection implements ConfigurationSection {
 		return val instanceof Number ? ((Number) val).doubleValue() : def;
 	}
 
-	public boolean isDouble(String path) {
-		return get(path) instanceof Double;
-	}
-
 	public long getLong(String path) {
 		Object def = getDefault(path);
 		return getLong(path, def instanceof Number ? ((Number) def).longValue() : 0);
@@ -221,10 +179,6 @@ public class MemorySection implements ConfigurationSection {
 	public long getLong(String path, long def) {
 		Object val = get(path, def);
 		return val instanceof Number ? ((Number) val).longValue() : def;
-	}
-
-	public boolean isLong(String path) {
-		return get(path) instanceof Long;
 	}
 
 	public List<?> getList(String path) {
@@ -249,32 +203,6 @@ public class MemorySection implements ConfigurationSection {
 		for (Object o : list)
 			if (o instanceof String || o instanceof Number || o instanceof Boolean || o instanceof Character)
 				result.add(String.valueOf(o));
-		return result;
-	}
-
-	public List<Integer> getIntegerList(String path) {
-		List<?> list = getList(path);
-		List<Integer> result = new ArrayList<>();
-		if (list == null) return result;
-		for (Object o : list) {
-			if (o instanceof Number) result.add(((Number) o).intValue());
-			else if (o instanceof String) {
-				try {
-					result.add(Integer.valueOf((String) o));
-				} catch (NumberFormatException e) {
-					// skipped, as Bukkit does
-				}
-			}
-		}
-		return result;
-	}
-
-	public List<Map<?, ?>> getMapList(String path) {
-		List<?> list = getList(path);
-		List<Map<?, ?>> result = new ArrayList<>();
-		if (list == null) return result;
-		for (Object o : list)
-			if (o instanceof Map) result.add((Map<?, ?>) o);
 		return result;
 	}
 

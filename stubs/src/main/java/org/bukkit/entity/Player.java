@@ -1,12 +1,9 @@
 /**
  * Stand-in for Bukkit's Player: an online player. Messages print as "[name] text"; permissions
- * come from the console's grants, then plugin.yml defaults (unset nodes: ops only).
+ * come from the console's grants (unset nodes: ops only).
  */
 package org.bukkit.entity;
 
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.bukkit.Bukkit;
@@ -15,7 +12,6 @@ import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
 import org.bukkit.event.player.PlayerTeleportEvent;
-import org.bukkit.permissions.Permission;
 import org.bukkit.standin.StandInOfflinePlayer;
 import org.bukkit.standin.StandInServer;
 
@@ -43,34 +39,10 @@ public class Player extends Entity implements OfflinePlayer, CommandSender {
 		return record.isOp();
 	}
 
-	/** Granted (or revoked) on the console first, then granted parents' children, then the node's default. */
+	/** Granted (or revoked) on the console, else whether they are op. */
 	public boolean hasPermission(String name) {
-		String node = name.toLowerCase();
-		Map<String, Boolean> set = record.getPermissions();
-		if (set.containsKey(node)) return set.get(node);
-		Boolean fromParent = fromChildren(set, node, new HashSet<String>());
-		if (fromParent != null) return fromParent;
-		Permission perm = Bukkit.getPluginManager() == null ? null : Bukkit.getPluginManager().getPermission(node);
-		if (perm != null) return perm.getDefault().getValue(isOp());
-		return isOp();
-	}
-
-	private Boolean fromChildren(Map<String, Boolean> granted, String node, Set<String> seen) {
-		for (Map.Entry<String, Boolean> g : granted.entrySet()) {
-			if (!seen.add(g.getKey())) continue;
-			Permission p = Bukkit.getPluginManager().getPermission(g.getKey());
-			if (p == null || p.getChildren().isEmpty()) continue;
-			for (Map.Entry<String, Boolean> c : p.getChildren().entrySet()) {
-				boolean value = g.getValue() ? c.getValue() : !c.getValue();
-				if (c.getKey().equalsIgnoreCase(node)) return value;
-			}
-			Map<String, Boolean> sub = new java.util.HashMap<>();
-			for (Map.Entry<String, Boolean> c : p.getChildren().entrySet())
-				sub.put(c.getKey().toLowerCase(), g.getValue() ? c.getValue() : !c.getValue());
-			Boolean deeper = fromChildren(sub, node, seen);
-			if (deeper != null) return deeper;
-		}
-		return null;
+		Boolean set = record.getPermissions().get(name.toLowerCase());
+		return set != null ? set : isOp();
 	}
 
 	public boolean isOnline() {

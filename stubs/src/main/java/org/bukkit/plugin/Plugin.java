@@ -2,32 +2,15 @@
 package org.bukkit.plugin;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.logging.Logger;
 
-import org.bukkit.Server;
 import org.bukkit.command.TabExecutor;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.generator.ChunkGenerator;
 
 public interface Plugin extends TabExecutor {
 	File getDataFolder();
 
 	PluginDescriptionFile getDescription();
-
-	FileConfiguration getConfig();
-
-	InputStream getResource(String filename);
-
-	void saveConfig();
-
-	void saveDefaultConfig();
-
-	void saveResource(String resourcePath, boolean replace);
-
-	void reloadConfig();
-
-	Server getServer();
 
 	boolean isEnabled();
 

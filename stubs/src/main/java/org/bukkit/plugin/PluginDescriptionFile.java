@@ -1,14 +1,12 @@
-/** Stand-in for Bukkit's PluginDescriptionFile: what plugin.yml says (name, version, main, dependencies, commands, permissions). */
+/** Stand-in for Bukkit's PluginDescriptionFile: what plugin.yml says (name, version, main, dependencies, commands). */
 package org.bukkit.plugin;
 
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.bukkit.permissions.Permission;
 import org.yaml.snakeyaml.LoaderOptions;
 import org.yaml.snakeyaml.Yaml;
 import org.yaml.snakeyaml.constructor.SafeConstructor;
@@ -17,15 +15,11 @@ public final class PluginDescriptionFile {
 	private String name;
 	private String version;
 	private String main;
-	private String description;
-	private String website;
 	private String prefix;
-	private List<String> authors = new ArrayList<>();
 	private List<String> depend = new ArrayList<>();
 	private List<String> softDepend = new ArrayList<>();
 	private List<String> loadBefore = new ArrayList<>();
 	private Map<String, Map<String, Object>> commands = new LinkedHashMap<>();
-	private List<Permission> permissions = new ArrayList<>();
 
 	public PluginDescriptionFile(InputStream stream) throws InvalidDescriptionException {
 		Object o;
@@ -39,11 +33,7 @@ public final class PluginDescriptionFile {
 		name = req(map, "name").replace(' ', '_');
 		version = req(map, "version");
 		main = req(map, "main");
-		description = str(map.get("description"));
-		website = str(map.get("website"));
 		prefix = str(map.get("prefix"));
-		if (map.get("author") != null) authors.add(map.get("author").toString());
-		authors.addAll(list(map.get("authors")));
 		depend = list(map.get("depend"));
 		softDepend = list(map.get("softdepend"));
 		loadBefore = list(map.get("loadbefore"));
@@ -56,15 +46,6 @@ public final class PluginDescriptionFile {
 				commands.put(e.getKey().toString(), c);
 			}
 		}
-		if (map.get("permissions") instanceof Map) {
-			for (Map.Entry<?, ?> e : ((Map<?, ?>) map.get("permissions")).entrySet())
-				permissions.add(Permission.loadPermission(e.getKey().toString(),
-						e.getValue() instanceof Map ? (Map<?, ?>) e.getValue() : null));
-		}
-	}
-
-	public PluginDescriptionFile(String pluginName, String pluginVersion, String mainClass) {
-		this(pluginName, pluginVersion, mainClass, Collections.<String>emptyList());
 	}
 
 	/** Stand-in helper: a description for a plug-in the server makes itself, with its hard dependencies. */
@@ -107,20 +88,8 @@ public final class PluginDescriptionFile {
 		return main;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
-	public String getWebsite() {
-		return website;
-	}
-
 	public String getPrefix() {
 		return prefix;
-	}
-
-	public List<String> getAuthors() {
-		return authors;
 	}
 
 	public List<String> getDepend() {
@@ -137,10 +106,6 @@ public final class PluginDescriptionFile {
 
 	public Map<String, Map<String, Object>> getCommands() {
 		return commands;
-	}
-
-	public List<Permission> getPermissions() {
-		return permissions;
 	}
 
 	public String getFullName() {

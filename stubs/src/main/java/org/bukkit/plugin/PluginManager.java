@@ -1,6 +1,6 @@
 /**
- * Stand-in for Bukkit's PluginManager: the loaded plug-ins, enabling and disabling them, the
- * registered permissions, and events: @EventHandler methods registered per event type and called
+ * Stand-in for Bukkit's PluginManager: the loaded plug-ins, enabling and disabling them, and
+ * events: @EventHandler methods registered per event type and called
  * by priority.
  */
 package org.bukkit.plugin;
@@ -19,13 +19,11 @@ import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
-import org.bukkit.permissions.Permission;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
 	private final List<Plugin> plugins = new ArrayList<>();
 	private final Map<String, Plugin> lookup = new LinkedHashMap<>();
-	private final Map<String, Permission> permissions = new LinkedHashMap<>();
 
 	/** Stand-in helper: a plug-in the server has loaded. */
 	public synchronized void addPlugin(Plugin plugin) {
@@ -41,10 +39,6 @@ public class PluginManager {
 		return plugins.toArray(new Plugin[0]);
 	}
 
-	public boolean isPluginEnabled(String name) {
-		return isPluginEnabled(getPlugin(name));
-	}
-
 	public boolean isPluginEnabled(Plugin plugin) {
 		return plugin != null && plugins.contains(plugin) && plugin.isEnabled();
 	}
@@ -52,8 +46,6 @@ public class PluginManager {
 	public void enablePlugin(Plugin plugin) {
 		if (plugin.isEnabled()) return;
 		plugin.getLogger().info("Enabling " + plugin.getDescription().getFullName());
-		for (Permission p : plugin.getDescription().getPermissions())
-			if (getPermission(p.getName()) == null) addPermission(p);
 		try {
 			((JavaPlugin) plugin).setEnabled(true);
 		} catch (Throwable ex) {
@@ -79,24 +71,6 @@ public class PluginManager {
 		Plugin[] all = getPlugins();
 		for (int i = all.length - 1; i >= 0; i--)
 			disablePlugin(all[i]);
-	}
-
-	public synchronized Permission getPermission(String name) {
-		return permissions.get(name.toLowerCase());
-	}
-
-	public synchronized void addPermission(Permission perm) {
-		String name = perm.getName().toLowerCase();
-		if (permissions.containsKey(name)) throw new IllegalArgumentException("The permission " + name + " is already defined!");
-		permissions.put(name, perm);
-	}
-
-	public synchronized void removePermission(String name) {
-		permissions.remove(name.toLowerCase());
-	}
-
-	public synchronized Set<Permission> getPermissions() {
-		return new HashSet<>(permissions.values());
 	}
 
 	/** Registers every @EventHandler method of the listener under the handler list of its event type. */

@@ -11,16 +11,11 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.bukkit.configuration.Configuration;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.MemoryConfiguration;
 
 public abstract class FileConfiguration extends MemoryConfiguration {
 	public FileConfiguration() {
-	}
-
-	public FileConfiguration(Configuration defaults) {
-		super(defaults);
 	}
 
 	public void save(File file) throws IOException {
@@ -30,20 +25,12 @@ public abstract class FileConfiguration extends MemoryConfiguration {
 		}
 	}
 
-	public void save(String file) throws IOException {
-		save(new File(file));
-	}
-
 	public abstract String saveToString();
 
 	public void load(File file) throws IOException, InvalidConfigurationException {
 		try (InputStream in = new FileInputStream(file)) {
 			load(in);
 		}
-	}
-
-	public void load(String file) throws IOException, InvalidConfigurationException {
-		load(new File(file));
 	}
 
 	public void load(InputStream stream) throws IOException, InvalidConfigurationException {
@@ -60,10 +47,4 @@ public abstract class FileConfiguration extends MemoryConfiguration {
 	}
 
 	public abstract void loadFromString(String contents) throws InvalidConfigurationException;
-
-	@Override
-	public FileConfigurationOptions options() {
-		if (options == null) options = new FileConfigurationOptions(this);
-		return (FileConfigurationOptions) options;
-	}
 }

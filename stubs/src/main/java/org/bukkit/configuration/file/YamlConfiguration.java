@@ -3,7 +3,6 @@ package org.bukkit.configuration.file;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.InputStream;
 import java.io.Reader;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -33,15 +32,8 @@ public class YamlConfiguration extends FileConfiguration {
 
 	@Override
 	public String saveToString() {
-		String header = options().header();
-		StringBuilder sb = new StringBuilder();
-		if (header != null) {
-			for (String line : header.split("\n"))
-				sb.append("# ").append(line).append('\n');
-		}
 		Map<String, Object> values = toMaps(this);
-		if (!values.isEmpty()) sb.append(yaml.dump(values));
-		return sb.toString();
+		return values.isEmpty() ? "" : yaml.dump(values);
 	}
 
 	private static Map<String, Object> toMaps(ConfigurationSection section) {
@@ -90,16 +82,6 @@ public class YamlConfiguration extends FileConfiguration {
 		YamlConfiguration config = new YamlConfiguration();
 		try {
 			config.load(reader);
-		} catch (Exception e) {
-			org.bukkit.Bukkit.getLogger().log(Level.SEVERE, "Cannot load configuration from stream", e);
-		}
-		return config;
-	}
-
-	public static YamlConfiguration loadConfiguration(InputStream stream) {
-		YamlConfiguration config = new YamlConfiguration();
-		try {
-			config.load(stream);
 		} catch (Exception e) {
 			org.bukkit.Bukkit.getLogger().log(Level.SEVERE, "Cannot load configuration from stream", e);
 		}
