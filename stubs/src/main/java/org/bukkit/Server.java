@@ -7,34 +7,24 @@ import java.util.List;
 import java.util.UUID;
 import java.util.logging.Logger;
 
-import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server {
-	String getName();
-
-	String getVersion();
-
 	String getBukkitVersion();
 
 	Collection<? extends Player> getOnlinePlayers();
 
 	Player getPlayer(String name);
 
-	Player getPlayerExact(String name);
-
 	Player getPlayer(UUID id);
 
 	OfflinePlayer getOfflinePlayer(String name);
 
 	OfflinePlayer getOfflinePlayer(UUID id);
-
-	OfflinePlayer[] getOfflinePlayers();
 
 	boolean getOnlineMode();
 
@@ -48,21 +38,9 @@ public interface Server {
 
 	World getWorld(String name);
 
-	World getWorld(UUID uid);
-
 	File getWorldContainer();
-
-	PluginCommand getPluginCommand(String name);
-
-	boolean dispatchCommand(CommandSender sender, String commandLine);
 
 	ConsoleCommandSender getConsoleSender();
 
 	Logger getLogger();
-
-	int broadcastMessage(String message);
-
-	boolean isPrimaryThread();
-
-	int getMaxPlayers();
 }

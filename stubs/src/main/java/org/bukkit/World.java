@@ -10,7 +10,6 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import org.bukkit.block.Biome;
 import org.bukkit.block.Block;
@@ -20,7 +19,6 @@ import org.bukkit.generator.ChunkGenerator;
 public class World {
 	private static final int HEIGHT = 256;
 	private final String name;
-	private final UUID uid;
 	private final ChunkGenerator generator;
 	private final Map<Long, Changes> changes = new HashMap<>();
 	private final Map<Long, Chunk> loaded = new HashMap<>();
@@ -41,15 +39,10 @@ public class World {
 	public World(String name, ChunkGenerator generator) {
 		this.name = name;
 		this.generator = generator;
-		this.uid = UUID.nameUUIDFromBytes(("World:" + name).getBytes(java.nio.charset.StandardCharsets.UTF_8));
 	}
 
 	public String getName() {
 		return name;
-	}
-
-	public UUID getUID() {
-		return uid;
 	}
 
 	/** Its folder in the server folder (players' data files are kept under playerdata/ of the first world). */

@@ -39,10 +39,6 @@ public class PluginManager {
 		return plugins.toArray(new Plugin[0]);
 	}
 
-	public boolean isPluginEnabled(Plugin plugin) {
-		return plugin != null && plugins.contains(plugin) && plugin.isEnabled();
-	}
-
 	public void enablePlugin(Plugin plugin) {
 		if (plugin.isEnabled()) return;
 		plugin.getLogger().info("Enabling " + plugin.getDescription().getFullName());

@@ -11,11 +11,6 @@ public abstract class BukkitRunnable implements Runnable {
 		this.task = task;
 	}
 
-	public synchronized boolean isCancelled() {
-		checkScheduled();
-		return task.isCancelled();
-	}
-
 	public synchronized void cancel() throws IllegalStateException {
 		Bukkit.getScheduler().cancelTask(getTaskId());
 	}
@@ -28,16 +23,6 @@ public abstract class BukkitRunnable implements Runnable {
 	public synchronized BukkitTask runTaskAsynchronously(Plugin plugin) {
 		checkNotYetScheduled();
 		return Bukkit.getScheduler().runTaskAsynchronously(plugin, this);
-	}
-
-	public synchronized BukkitTask runTaskLater(Plugin plugin, long delay) {
-		checkNotYetScheduled();
-		return Bukkit.getScheduler().runTaskLater(plugin, this, delay);
-	}
-
-	public synchronized BukkitTask runTaskLaterAsynchronously(Plugin plugin, long delay) {
-		checkNotYetScheduled();
-		return Bukkit.getScheduler().runTaskLaterAsynchronously(plugin, this, delay);
 	}
 
 	public synchronized BukkitTask runTaskTimer(Plugin plugin, long delay, long period) {

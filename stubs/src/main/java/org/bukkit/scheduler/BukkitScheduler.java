@@ -8,11 +8,8 @@ package org.bukkit.scheduler;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Level;
@@ -29,8 +26,6 @@ public class BukkitScheduler {
 		return t;
 	});
 	private volatile long currentTick = 0;
-	// ids cancelled, also of tasks no longer pending (a one-shot cancelling itself while it runs)
-	private final java.util.Set<Integer> cancelledIds = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
 	private final class Task implements BukkitTask, Runnable {
 		final int id = ids.incrementAndGet();
@@ -52,18 +47,6 @@ public class BukkitScheduler {
 
 		public int getTaskId() {
 			return id;
-		}
-
-		public Plugin getOwner() {
-			return owner;
-		}
-
-		public boolean isSync() {
-			return sync;
-		}
-
-		public boolean isCancelled() {
-			return cancelled || cancelledIds.contains(id);
 		}
 
 		public void cancel() {
@@ -124,51 +107,12 @@ public class BukkitScheduler {
 		return add(plugin, task, false, 0, -1);
 	}
 
-	public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
-		return add(plugin, task, true, delay, -1);
-	}
-
-	public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) {
-		return add(plugin, task, false, delay, -1);
-	}
-
 	public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
 		return add(plugin, task, true, delay, Math.max(1, period));
 	}
 
 	public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
 		return add(plugin, task, false, delay, Math.max(1, period));
-	}
-
-	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
-		return runTaskLater(plugin, task, delay).getTaskId();
-	}
-
-	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) {
-		return runTask(plugin, task).getTaskId();
-	}
-
-	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-		return runTaskTimer(plugin, task, delay, period).getTaskId();
-	}
-
-	public int scheduleAsyncDelayedTask(Plugin plugin, Runnable task, long delay) {
-		return runTaskLaterAsynchronously(plugin, task, delay).getTaskId();
-	}
-
-	public int scheduleAsyncDelayedTask(Plugin plugin, Runnable task) {
-		return runTaskAsynchronously(plugin, task).getTaskId();
-	}
-
-	public int scheduleAsyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-		return runTaskTimerAsynchronously(plugin, task, delay, period).getTaskId();
-	}
-
-	/** Runs the callable on the main thread at the next tick. */
-	public <T> Future<T> callSyncMethod(Plugin plugin, Callable<T> task) {
-		FutureTask<T> f = new FutureTask<>(task);
-		runTask(plugin, f);
-		return f;
 	}
 
 	public void cancelTask(int taskId) {
@@ -181,12 +125,6 @@ public class BukkitScheduler {
 				}
 			}
 		}
-		cancelledIds.add(taskId);
-	}
-
-	/** Stand-in helper: whether the task was cancelled. */
-	public boolean isCancelledId(int taskId) {
-		return cancelledIds.contains(taskId);
 	}
 
 	public void cancelTasks(Plugin plugin) {
@@ -207,22 +145,6 @@ public class BukkitScheduler {
 		}
 		for (int id : ids)
 			cancelTask(id);
-	}
-
-	public boolean isQueued(int taskId) {
-		synchronized (pending) {
-			for (Task t : pending)
-				if (t.id == taskId && !t.cancelled) return true;
-		}
-		return false;
-	}
-
-	public boolean isCurrentlyRunning(int taskId) {
-		synchronized (pending) {
-			for (Task t : pending)
-				if (t.id == taskId) return t.running;
-		}
-		return false;
 	}
 
 	/** Stand-in helper: cancels everything and stops the async threads (waiting up to a second). */

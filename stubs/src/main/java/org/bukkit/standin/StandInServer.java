@@ -628,14 +628,6 @@ public class StandInServer implements Server {
 
 	// ---------------------------------------------------------------- Server
 
-	public String getName() {
-		return "StandIn";
-	}
-
-	public String getVersion() {
-		return "git-StandIn-1.0 (MC: 1.8.8)";
-	}
-
 	public String getBukkitVersion() {
 		return "1.8.8-R0.1-SNAPSHOT";
 	}
@@ -693,15 +685,6 @@ public class StandInServer implements Server {
 		return r != null ? r : new StandInOfflinePlayer(null, id);
 	}
 
-	public OfflinePlayer[] getOfflinePlayers() {
-		synchronized (known) {
-			List<OfflinePlayer> out = new ArrayList<>();
-			for (StandInOfflinePlayer r : known.values())
-				if (r.hasPlayedBefore()) out.add(r);
-			return out.toArray(new OfflinePlayer[0]);
-		}
-	}
-
 	public boolean getOnlineMode() {
 		return onlineMode;
 	}
@@ -729,12 +712,6 @@ public class StandInServer implements Server {
 			for (World w : worlds.values())
 				if (w.getName().equalsIgnoreCase(name)) return w;
 		}
-		return null;
-	}
-
-	public World getWorld(UUID uid) {
-		for (World w : getWorlds())
-			if (w.getUID().equals(uid)) return w;
 		return null;
 	}
 
@@ -786,24 +763,6 @@ public class StandInServer implements Server {
 
 	public Logger getLogger() {
 		return logger;
-	}
-
-	public int broadcastMessage(String message) {
-		int n = 0;
-		for (Player p : getOnlinePlayers()) {
-			p.sendMessage(message);
-			n++;
-		}
-		console.sendMessage(message);
-		return n;
-	}
-
-	public boolean isPrimaryThread() {
-		return Thread.currentThread() == mainThread;
-	}
-
-	public int getMaxPlayers() {
-		return 20;
 	}
 
 	// ---------------------------------------------------------------- main

@@ -21,7 +21,6 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -88,10 +87,6 @@ public abstract class JavaPlugin implements Plugin {
 		return dataFolder;
 	}
 
-	protected final File getFile() {
-		return file;
-	}
-
 	public final PluginDescriptionFile getDescription() {
 		return description;
 	}
@@ -106,10 +101,6 @@ public abstract class JavaPlugin implements Plugin {
 
 	public Logger getLogger() {
 		return logger;
-	}
-
-	protected final ClassLoader getClassLoader() {
-		return classLoader;
 	}
 
 	public final boolean isEnabled() {
@@ -138,43 +129,21 @@ public abstract class JavaPlugin implements Plugin {
 		}
 	}
 
-	public void saveConfig() {
-		try {
-			getConfig().save(configFile);
-		} catch (IOException ex) {
-			logger.log(Level.SEVERE, "Could not save config to " + configFile, ex);
-		}
-	}
-
+	/** Copies the config.yml of the plug-in's own jar (or classes folder) into its data folder, unless one is there. */
 	public void saveDefaultConfig() {
-		if (!configFile.exists()) saveResource("config.yml", false);
-	}
-
-	/** Copies a resource of the plug-in's own jar (or classes folder) into its data folder. */
-	public void saveResource(String resourcePath, boolean replace) {
-		if (resourcePath == null || resourcePath.isEmpty()) throw new IllegalArgumentException("ResourcePath cannot be null or empty");
-		resourcePath = resourcePath.replace('\\', '/');
-		InputStream in = getResource(resourcePath);
-		if (in == null) throw new IllegalArgumentException("The embedded resource '" + resourcePath + "' cannot be found in " + file);
-		File outFile = new File(dataFolder, resourcePath);
-		outFile.getParentFile().mkdirs();
-		try {
-			if (!outFile.exists() || replace) {
-				try (InputStream i = in; OutputStream out = Files.newOutputStream(outFile.toPath())) {
-					i.transferTo(out);
-				}
-			} else {
-				in.close();
-				logger.log(Level.WARNING, "Could not save " + outFile.getName() + " to " + outFile + " because " + outFile.getName() + " already exists.");
-			}
+		if (configFile.exists()) return;
+		InputStream in = getResource("config.yml");
+		if (in == null) throw new IllegalArgumentException("The embedded resource 'config.yml' cannot be found in " + file);
+		configFile.getParentFile().mkdirs();
+		try (InputStream i = in; OutputStream out = Files.newOutputStream(configFile.toPath())) {
+			i.transferTo(out);
 		} catch (IOException ex) {
-			logger.log(Level.SEVERE, "Could not save " + outFile.getName() + " to " + outFile, ex);
+			logger.log(Level.SEVERE, "Could not save config.yml to " + configFile, ex);
 		}
 	}
 
 	/** A resource of the plug-in's own jar or folder only, or null. */
 	public InputStream getResource(String filename) {
-		if (filename == null) throw new IllegalArgumentException("Filename cannot be null");
 		try {
 			URL url = classLoader instanceof PluginClassLoader ? ((PluginClassLoader) classLoader).findResource(filename)
 					: classLoader == null ? null : classLoader.getResource(filename);
@@ -222,20 +191,6 @@ public abstract class JavaPlugin implements Plugin {
 
 	public ChunkGenerator getDefaultWorldGenerator(String worldName, String id) {
 		return null;
-	}
-
-	/** The loaded plug-in of that main class. */
-	public static <T extends JavaPlugin> T getPlugin(Class<T> clazz) {
-		for (Plugin p : Bukkit.getPluginManager().getPlugins())
-			if (p.getClass() == clazz) return clazz.cast(p);
-		throw new IllegalArgumentException(clazz + " is not a loaded plugin");
-	}
-
-	/** The loaded plug-in whose class loader defined the class. */
-	public static JavaPlugin getProvidingPlugin(Class<?> clazz) {
-		for (Plugin p : Bukkit.getPluginManager().getPlugins())
-			if (p.getClass().getClassLoader() == clazz.getClassLoader() && p instanceof JavaPlugin) return (JavaPlugin) p;
-		throw new IllegalArgumentException(clazz + " is not provided by a plugin");
 	}
 
 	@Override
