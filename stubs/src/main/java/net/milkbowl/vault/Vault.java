@@ -37,18 +37,18 @@ public class Vault extends JavaPlugin {
 		@Override
 		public synchronized EconomyResponse withdrawPlayer(OfflinePlayer p, double amount) {
 			double b = getBalance(p);
-			if (amount < 0) return new EconomyResponse(0, b, ResponseType.FAILURE, "Cannot withdraw negative funds");
-			if (b < amount) return new EconomyResponse(0, b, ResponseType.FAILURE, "Insufficient funds");
+			if (amount < 0) return new EconomyResponse(ResponseType.FAILURE, "Cannot withdraw negative funds");
+			if (b < amount) return new EconomyResponse(ResponseType.FAILURE, "Insufficient funds");
 			balances.put(p.getUniqueId(), b - amount);
-			return new EconomyResponse(amount, b - amount, ResponseType.SUCCESS, null);
+			return new EconomyResponse(ResponseType.SUCCESS, null);
 		}
 
 		@Override
 		public synchronized EconomyResponse depositPlayer(OfflinePlayer p, double amount) {
 			double b = getBalance(p);
-			if (amount < 0) return new EconomyResponse(0, b, ResponseType.FAILURE, "Cannot deposit negative funds");
+			if (amount < 0) return new EconomyResponse(ResponseType.FAILURE, "Cannot deposit negative funds");
 			balances.put(p.getUniqueId(), b + amount);
-			return new EconomyResponse(amount, b + amount, ResponseType.SUCCESS, null);
+			return new EconomyResponse(ResponseType.SUCCESS, null);
 		}
 	}
 
