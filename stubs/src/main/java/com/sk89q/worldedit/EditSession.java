@@ -1,6 +1,6 @@
 /**
  * Stand-in for WorldEdit's EditSession: writes blocks into the world at once, skipping spots the
- * mask rejects and stopping after maxBlocks changes (negative: no limit).
+ * mask rejects.
  */
 package com.sk89q.worldedit;
 
@@ -10,23 +10,17 @@ import com.sk89q.worldedit.world.World;
 
 public class EditSession {
 	private final World world;
-	private final int maxBlocks;
 	private final Mask mask;
-	private int changed;
 
-	public EditSession(World world, int maxBlocks, Mask mask) {
+	public EditSession(World world, Mask mask) {
 		this.world = world;
-		this.maxBlocks = maxBlocks;
 		this.mask = mask;
 	}
 
 	/** Returns whether the block was written. */
 	public boolean setBlock(Vector v, BaseBlock b) {
 		if (mask != null && !mask.test(v)) return false;
-		if (maxBlocks >= 0 && changed >= maxBlocks) return false;
-		if (!world.setBlock(v, b)) return false;
-		changed++;
-		return true;
+		return world.setBlock(v, b);
 	}
 
 	public BaseBlock getBlock(Vector v) {

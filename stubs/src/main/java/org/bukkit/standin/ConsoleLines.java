@@ -60,7 +60,7 @@ final class ConsoleLines {
 			case "quit": {
 				need(a, 2, "quit <player>");
 				Player p = online(a[1]);
-				if (p != null) server.quit(p, null);
+				if (p != null) server.quit(p);
 				return;
 			}
 			case "op":
@@ -292,8 +292,7 @@ final class ConsoleLines {
 			System.out.println(p.getName() + " " + message + ": cancelled");
 			return;
 		}
-		String cmd = e.getMessage().startsWith("/") ? e.getMessage().substring(1) : e.getMessage();
-		command(e.getPlayer(), cmd);
+		command(p, message.substring(1));
 	}
 
 	private void command(CommandSender sender, String commandLine) {

@@ -45,7 +45,6 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.command.Command;
-import org.bukkit.command.CommandException;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
@@ -91,7 +90,6 @@ public class StandInServer implements Server {
 	private final StandInConsole console = new StandInConsole(this);
 	private final ConsoleLines lines = new ConsoleLines(this);
 	private PluginClassLoader standInLoader;
-	private boolean onlineMode = true;
 	private volatile boolean running;
 	private volatile boolean started;
 	private Thread mainThread;
@@ -138,7 +136,6 @@ public class StandInServer implements Server {
 		HandlerList.unregisterAll();
 		installOutput();
 		dir.mkdirs();
-		loadSettings();
 		loadPlayers();
 		running = true;
 		mainThread = new Thread(this::loop, "Server thread");
@@ -330,13 +327,6 @@ public class StandInServer implements Server {
 
 	// ---------------------------------------------------------------- settings and players
 
-	private void loadSettings() {
-		File f = new File(dir, "standin.yml");
-		if (!f.exists()) return;
-		YamlConfiguration c = YamlConfiguration.loadConfiguration(f);
-		onlineMode = c.getBoolean("online-mode", true);
-	}
-
 	private List<String> standInNames() {
 		File f = new File(dir, "standin.yml");
 		if (f.exists()) {
@@ -438,10 +428,9 @@ public class StandInServer implements Server {
 		return p;
 	}
 
-	/** A player leaves (kicked when reason is given): quit event, then they are offline. */
-	public void quit(Player p, String reason) {
+	/** A player leaves: quit event, then they are offline. */
+	public void quit(Player p) {
 		if (!p.isOnline()) return;
-		if (reason != null) System.out.println(p.getName() + " was kicked: " + ChatColor.stripColor(reason));
 		pluginManager.callEvent(new PlayerQuitEvent(p));
 		online.remove(p.getName().toLowerCase());
 		StandInOfflinePlayer rec = known.get(p.getUniqueId());
@@ -686,7 +675,7 @@ public class StandInServer implements Server {
 	}
 
 	public boolean getOnlineMode() {
-		return onlineMode;
+		return true;
 	}
 
 	public PluginManager getPluginManager() {
@@ -719,18 +708,12 @@ public class StandInServer implements Server {
 		return dir;
 	}
 
-	/** A plug-in command by name, then by alias, then as "plugin:name". */
+	/** A plug-in command by name, then by alias. */
 	public PluginCommand getPluginCommand(String name) {
 		String n = name.toLowerCase();
-		String plugin = null;
-		if (n.contains(":")) {
-			plugin = n.substring(0, n.indexOf(':'));
-			n = n.substring(n.indexOf(':') + 1);
-		}
 		for (int pass = 0; pass < 2; pass++) {
 			for (Plugin p : pluginManager.getPlugins()) {
 				if (!(p instanceof JavaPlugin)) continue;
-				if (plugin != null && !p.getName().equalsIgnoreCase(plugin)) continue;
 				for (PluginCommand c : ((JavaPlugin) p).getCommands()) {
 					if (pass == 0 && c.getName().equalsIgnoreCase(n)) return c;
 					if (pass == 1) for (String a : c.getAliases())
@@ -747,13 +730,7 @@ public class StandInServer implements Server {
 		if (parts.length == 0 || parts[0].isEmpty()) return false;
 		Command target = getPluginCommand(parts[0]);
 		if (target == null) return false;
-		try {
-			target.execute(sender, parts[0], Arrays.copyOfRange(parts, 1, parts.length));
-		} catch (CommandException e) {
-			throw e;
-		} catch (Throwable t) {
-			throw new CommandException("Unhandled exception executing '" + commandLine + "' in " + target, t);
-		}
+		target.execute(sender, parts[0], Arrays.copyOfRange(parts, 1, parts.length));
 		return true;
 	}
 

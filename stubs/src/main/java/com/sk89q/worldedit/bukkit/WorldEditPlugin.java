@@ -22,7 +22,7 @@ public class WorldEditPlugin extends JavaPlugin {
 
 	/** An edit session on the player's world, masked by the player's session mask. */
 	public EditSession createEditSession(Player p) {
-		return new EditSession(new BukkitWorld(p.getLocation().getWorld()), -1, getSession(p).getMask());
+		return new EditSession(new BukkitWorld(p.getLocation().getWorld()), getSession(p).getMask());
 	}
 
 	public void setSelection(Player p, Selection s) {

@@ -145,8 +145,7 @@ public abstract class JavaPlugin implements Plugin {
 	/** A resource of the plug-in's own jar or folder only, or null. */
 	public InputStream getResource(String filename) {
 		try {
-			URL url = classLoader instanceof PluginClassLoader ? ((PluginClassLoader) classLoader).findResource(filename)
-					: classLoader == null ? null : classLoader.getResource(filename);
+			URL url = ((PluginClassLoader) classLoader).findResource(filename);
 			if (url == null) return null;
 			URLConnection c = url.openConnection();
 			c.setUseCaches(false);
