@@ -27,7 +27,8 @@ public class Chunk {
 	}
 
 	public boolean load() {
-		return world.loadChunk(x, z, true);
+		world.getChunkAt(x, z);
+		return true;
 	}
 
 	@Override

@@ -157,11 +157,6 @@ public class World {
 		return loaded.values().toArray(new Chunk[0]);
 	}
 
-	public boolean loadChunk(int x, int z, boolean generate) {
-		getChunkAt(x, z);
-		return true;
-	}
-
 	/** Drops every change of the chunk, so it is as the generator gives it again. */
 	public synchronized boolean regenerateChunk(int x, int z) {
 		changes.remove(key(x, z));
@@ -243,21 +238,16 @@ public class World {
 
 	public synchronized Location getSpawnLocation() {
 		if (spawn == null) {
-			Location fixed = generator == null ? null : generator.getFixedSpawnLocation(this, new java.util.Random(0));
-			if (fixed != null) {
-				spawn = fixed;
-			} else {
-				// The first lowest column along z = 0 (on a plot world: a road, not a border).
-				int best = 0, bestY = Integer.MAX_VALUE;
-				for (int x = 0; x < 64; x++) {
-					int y = getHighestBlockYAt(x, 0);
-					if (y < bestY) {
-						best = x;
-						bestY = y;
-					}
+			// The first lowest column along z = 0 (on a plot world: a road, not a border).
+			int best = 0, bestY = Integer.MAX_VALUE;
+			for (int x = 0; x < 64; x++) {
+				int y = getHighestBlockYAt(x, 0);
+				if (y < bestY) {
+					best = x;
+					bestY = y;
 				}
-				spawn = new Location(this, best + 0.5, bestY, 0.5);
 			}
+			spawn = new Location(this, best + 0.5, bestY, 0.5);
 		}
 		return spawn.clone();
 	}

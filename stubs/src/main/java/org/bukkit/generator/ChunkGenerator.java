@@ -4,9 +4,6 @@
  */
 package org.bukkit.generator;
 
-import java.util.Random;
-
-import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.block.Biome;
 
@@ -22,10 +19,5 @@ public abstract class ChunkGenerator {
 	/** The generated biome of a column. */
 	public Biome getBiome(World world, int x, int z) {
 		return Biome.PLAINS;
-	}
-
-	/** A fixed spawn for the world, or null to let the world pick one. */
-	public Location getFixedSpawnLocation(World world, Random random) {
-		return null;
 	}
 }
