@@ -1,4 +1,4 @@
-/** Stand-in for Bukkit's CommandExecutor: runs a command; false prints the command's usage. */
+/** Stand-in for Bukkit's CommandExecutor: runs a command. */
 package org.bukkit.command;
 
 public interface CommandExecutor {

@@ -110,17 +110,7 @@ public class PluginManager {
 	}
 
 	/** Calls the handlers of enabled plug-ins, in priority order; a failing handler is logged and the rest still run. */
-	public void callEvent(Event event) {
-		if (event.isAsynchronous()) {
-			fireEvent(event);
-		} else {
-			synchronized (this) {
-				fireEvent(event);
-			}
-		}
-	}
-
-	private void fireEvent(Event event) {
+	public synchronized void callEvent(Event event) {
 		for (HandlerList.RegisteredListener r : event.getHandlers().getRegisteredListeners()) {
 			if (!r.getPlugin().isEnabled()) continue;
 			try {
