@@ -67,11 +67,11 @@ public class IntegrationTest {
 		assertTrue(out.contains("[carol] [Plotz] You do not have permission to do that."), out);
 	}
 
-	/** J47: a cancelled claim or command leaves the plot unowned, a cancelled cleaner reset leaves it as it was; update and config events fire. */
+	/** J47: a cancelled claim (refunded) or command leaves the plot unowned, a cancelled cleaner or command reset leaves it as it was; update and config events fire. */
 	@Test
 	public void plotEventsAndCancelling() throws Exception {
 		StandIn s = new StandIn(dir).config("worlds.plotworld.cleaner.enable", true, "worlds.plotworld.cleaner.default-expire-time", "1s",
-				"worlds.plotworld.cleaner.run-check-every", "1s").start();
+				"worlds.plotworld.cleaner.run-check-every", "1s", "worlds.plotworld.econ.claim-price", 10).start();
 		List<String> seen = new CopyOnWriteArrayList<>();
 		boolean[] cancel = { true, false };
 		s.listen("api.events.PlotClaimEvent", e -> ((Cancellable) e).setCancelled(cancel[0]));
@@ -82,15 +82,15 @@ public class IntegrationTest {
 		});
 		s.listen("api.events.PlotUpdateEvent", e -> seen.add("update"));
 		s.listen("api.events.PlotConfigurationUpdateEvent", e -> seen.add("config"));
-		String out = s.run("join alice", "op alice", "alice move 10 63 10", "alice /plot claim", "alice /plot info");
-		assertTrue(out.contains("[alice] Owner: ") && !out.contains("[alice] Owner: alice"), out);
+		String out = s.run("join alice", "op alice", "money alice 10", "alice move 10 63 10", "alice /plot claim", "alice /plot info", "money alice");
+		assertTrue(out.contains("[alice] Owner: ") && !out.contains("[alice] Owner: alice") && out.contains("alice balance 10.0"), out);
 		cancel[0] = false;
 		cancel[1] = true;
 		assertFalse(s.run("alice /plot claim").contains("[alice]"));
 		cancel[1] = false;
-		out = s.run("alice /plot claim", "alice place 10 63 10", "wait 3", "block 10 63 10", "alice /plot info",
+		out = s.run("alice /plot claim", "alice place 10 63 10", "wait 3", "alice /plot reset", "block 10 63 10", "alice /plot info",
 				"alice /plot setup setvalue link-plots true", "stop");
-		assertTrue(out.contains("STONE:0") && out.contains("[alice] Owner: alice"), out);
+		assertTrue(out.contains("STONE:0") && out.contains("[alice] Owner: alice") && !out.contains("has been reset"), out);
 		assertTrue(seen.containsAll(List.of("update", "reset", "config")), seen.toString());
 	}
 

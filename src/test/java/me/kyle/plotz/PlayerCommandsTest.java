@@ -44,13 +44,13 @@ public class PlayerCommandsTest {
 	@Test
 	public void autoClaimsFirstFreePlotAndTeleports() {
 		String out = start(false, "join alice", "perm alice plotz.command.auto", "perm alice plotz.command.claim",
-				"perm alice plotz.command.home", "alice move 90 63 90", "alice /plot claim", "alice move 5 63 5 world",
-				"alice /plot auto", "wait 1", "alice /plot home 2");
+				"perm alice plotz.command.home", "perm alice plotz.limit.2", "alice move 90 63 90", "alice /plot claim",
+				"alice move 5 63 5 world", "alice /plot auto", "wait 1", "alice /plot home 2", "alice move 5 63 5 world", "alice /plot auto");
 		assertTrue(out.contains("alice teleported to 57 63 38.5 plotworld") && out.contains("Claimed plot 1;1 for 0.0 in"), out);
-		assertTrue(out.contains("Teleported to home 2, plot 1;1."), out);
+		assertTrue(out.contains("Teleported to home 2, plot 1;1.") && out.contains("You have reached your plot limit."), out);
 	}
 
-	/** J05: home by number, player (with .other) and world; sethome stores the spot, none drops it. */
+	/** J05: home by number, player (with .other) and world; sethome stores the spot, none drops it for good. */
 	@Test
 	public void homeAndSethome() {
 		String out = start(true, "alice move 50 63 10", "alice /plot claim", "alice /plot home 2", "alice move 20 63 20",
@@ -63,6 +63,9 @@ public class PlayerCommandsTest {
 		assertTrue(out.contains("[bob] [Plotz] You may not go to other players' plots."), out);
 		out = s.run("perm bob plotz.command.home.other", "bob /plot home alice 2");
 		assertTrue(out.contains("bob teleported to 57 63 -0.5 plotworld"), out);
+		s.run("stop");
+		out = s.start().run("join alice", "op alice", "alice /plot home");
+		assertTrue(out.contains("alice teleported to 18 63 -0.5 plotworld"), out);
 	}
 
 	/** J06: tp by id forms, world and name; teleport-price charged; bad ids and worlds refused. */
@@ -70,15 +73,16 @@ public class PlayerCommandsTest {
 	public void tpFormsPriceAndRefusals() throws Exception {
 		s = new StandIn(dir).config("worlds.plotworld.econ.teleport-price", 5).start();
 		String out = s.run("join bob", "perm bob plotz.command.tp", "money bob 7", "bob move 10 63 10",
-				"bob /plot tp 2;3", "bob /plot tp 2 3", "money bob", "bob /plot tp x;3", "bob /plot tp 2 3 world");
+				"bob /plot tp 2;3", "bob /plot tp 2 3", "money bob", "bob /plot tp x;3", "bob /plot tp 2 3 world", "wait 1");
 		assertTrue(out.contains("bob teleported to 96 63 116.5 plotworld") && out.contains("Teleported to plot 2;3."), out);
 		assertTrue(out.contains("You need 5.0 to do that.") && out.contains("bob balance 2.0"), out);
 		assertTrue(out.contains("x;3 is not a valid plot.") && out.contains("world is not a plot world."), out);
-		out = s.run("join alice", "op alice", "alice move 10 63 10", "alice /plot claim", "alice /plot setname myplot",
+		out = s.run("join alice", "op alice", "alice move 10 63 10", "alice /plot claim", "alice /plot setname my plot",
 				"wait 1", "alice move 5 63 5 world", "alice /plot tp plotworld", "alice move 50 63 10",
-				"alice /plot tp myplot", "wait 1");
+				"alice /plot tp my plot", "wait 1", "alice /plot tp nowhere", "wait 1");
 		assertTrue(out.contains("alice teleported to 34.5 63 0.5 plotworld"), out);
-		assertTrue(out.contains("alice teleported to 18 63 -0.5 plotworld"), out);
+		assertTrue(out.contains("alice teleported to 18 63 -0.5 plotworld") && !out.contains("plot is not a plot world."), out);
+		assertTrue(out.contains("[alice] [Plotz] Usage: /plot tp"), out);
 	}
 
 	/** J08: list shows the player's plots, worlds the plot worlds, world the usage bar. */
@@ -151,12 +155,15 @@ public class PlayerCommandsTest {
 		assertTrue(out.contains("[bob] [Plotz] 1 likes: alice, "), out);
 	}
 
-	/** J15: every column of the plot gets the biome, nothing off it; unknown names refused; biomes listed. */
+	/** J15: every column of the plot gets the biome for biome-price, nothing off it; unknown names refused; biomes listed. */
 	@Test
-	public void biomeSetsEveryColumnAndBiomesLists() {
-		String out = start(true, "alice /plot biome nowhere", "alice /plot biome desert", "block 1 0 1", "block 32 255 32",
-				"block 32 63 1", "block 0 63 16", "block 16 63 33", "alice /plot biomes");
+	public void biomeSetsEveryColumnAndBiomesLists() throws Exception {
+		s = new StandIn(dir).config("worlds.plotworld.econ.biome-price", 7).start();
+		String out = s.run("join alice", "op alice", "alice move 10 63 10", "alice /plot claim", "money alice 10",
+				"alice /plot biome nowhere", "alice /plot biome desert", "money alice", "alice /plot biome jungle", "block 1 0 1",
+				"block 32 255 32", "block 32 63 1", "block 0 63 16", "block 16 63 33", "alice /plot biomes");
 		assertTrue(out.contains("There is no biome named nowhere."), out);
+		assertTrue(out.contains("alice balance 3.0") && out.contains("[alice] [Plotz] You need 7.0 to do that."), out);
 		assertTrue(out.contains("BEDROCK:0 DESERT") && out.contains("AIR:0 DESERT\nAIR:0 DESERT"), out);
 		assertFalse(out.contains("STEP:0 DESERT"), out);
 		assertTrue(out.contains("Biomes: Ocean, Plains, Desert, "), out);

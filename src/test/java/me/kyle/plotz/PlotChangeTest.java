@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -126,15 +127,20 @@ public class PlotChangeTest {
 		s.stop();
 	}
 
-	/** J25: move copies the plot's blocks to plot 3;3 and clears the old plot. */
+	/** J25: move copies the plot's blocks, with their data, to plot 3;3 of the world named and clears the old plot. */
 	@Test
-	public void moveCopiesBlocksToTargetPlot() {
-		StandIn s = new StandIn(dir).start();
-		s.run("join alice", "op alice", "alice move 10 63 10", "alice /plot claim", "alice place 10 63 10 STONE", "alice /plot move 3 3");
+	public void moveCopiesBlocksToTargetPlot() throws Exception {
+		StandIn s = new StandIn(dir).config();
+		// world becomes a plot world too, with plotworld's settings.
+		File config = s.file("plugins/Plotz/config.yml");
+		String c = Files.readString(config.toPath());
+		Files.writeString(config.toPath(), c + c.substring(c.indexOf("  plotworld:")).replace("  plotworld:", "  world:"));
+		s.start().run("join alice", "op alice", "alice move 10 63 10", "alice /plot claim", "alice place 10 63 10 WOOL:14",
+				"alice /plot move 3 3 world");
 		String out = waitFor(s, "Moved plot");
 		assertTrue(out.contains("[alice] [Plotz] Moved plot 0:0 to 3:3"), out);
 		s.run("wait 1");
-		assertEquals("STONE:0 AIR:0", blocks(s, "127 63 127", "10 63 10"));
+		assertEquals("WOOL:14 AIR:0 AIR:0", blocks(s, "127 63 127 world", "127 63 127", "10 63 10"));
 		s.stop();
 	}
 

@@ -30,7 +30,7 @@ public class PlotSaleTest {
 		out = s.run("money bob 100", "perm bob plotz.command.bid", "perm bob plotz.command.info", "bob move 50 63 10", "bob /plot bid",
 				"money bob", "bob /plot info", "stop");
 		assertTrue(out.contains("[bob] [Plotz] You bought plot 1;0 at auction for 40.0.") && out.contains("bob balance 60.0"), out);
-		assertTrue(out.contains("[bob] Owner: bob"), out);
+		assertTrue(out.contains("[bob] Owner: bob") && out.contains("[bob] For sale: false (None)"), out);
 	}
 
 	/** J24: a plot sold to the bank stays unowned after a restart. */

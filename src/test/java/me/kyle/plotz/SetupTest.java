@@ -23,12 +23,12 @@ public class SetupTest {
 		String out = s.run("join alice", "op alice", "alice move 10 63 10 plotworld -90 0", "alice /plot setup show",
 				"alice /plot setup show", "alice /plot setup showgen", "wait 1.5", "alice /plot setup showgen",
 				"alice /plot setup move", "alice /plot setup getvalue plot-x-offset -c", "alice /plot setup setvalue claim-price 12",
-				"alice /plot setup getvalue claim-price", "stop");
+				"alice /plot setup getvalue claim-price", "alice /plot setup getvalue nokey", "stop");
 		assertTrue(out.contains("[alice] [Plotz] Showing borders: true") && out.contains("alice sees 124 block changes"), out);
 		assertTrue(out.contains("[alice] [Plotz] Showing the generator: true") && out.contains("alice sees 16384 block changes"), out);
 		assertTrue(out.contains("[alice] [Plotz] Grid moved by 1, 0; offset now 1:0."), out);
 		assertTrue(out.contains("[alice] [Plotz] plot-x-offset is 1."), out);
-		assertTrue(out.contains("[alice] [Plotz] claim-price is 12.0."), out);
+		assertTrue(out.contains("[alice] [Plotz] claim-price is 12.0.") && out.contains("[alice] [Plotz] nokey is null."), out);
 		YamlConfiguration c = YamlConfiguration.loadConfiguration(s.file("plugins/Plotz/config.yml"));
 		assertEquals("1", c.getString("worlds.plotworld.plot-x-offset"));
 		assertEquals("12", c.getString("worlds.plotworld.econ.claim-price"));

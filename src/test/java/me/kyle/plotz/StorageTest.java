@@ -22,6 +22,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.ThrowingConsumer;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.mongodb.MongoClient;
+
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 import me.kyle.plotz.obj.Plot;
@@ -119,14 +121,17 @@ public class StorageTest {
 	public void mongodbKeepsPlot() throws Exception {
 		MongoServer mongo = new MongoServer(new MemoryBackend());
 		mongo.bind("127.0.0.1", 0);
+		int port = ((InetSocketAddress) mongo.getLocalAddress()).getPort();
 		try {
-			keepsPlot(server("storage-type", "mongodb", "mongo.port", ((InetSocketAddress) mongo.getLocalAddress()).getPort()));
+			keepsPlot(server("storage-type", "mongodb", "mongo.port", port));
+			// Each save replaced the plot's one document.
+			assertEquals(1, new MongoClient("127.0.0.1", port).getDB("plotz").getCollection("PlotZ").count());
 		} finally {
 			mongo.shutdownNow();
 		}
 	}
 
-	/** J43: the old per-world file is converted to flatfile, config.yml switched, and the next start loads it. */
+	/** J43: on an install without lock files the old per-world file is converted to flatfile, config.yml switched, and the next start loads it. */
 	@Test
 	public void clusterFilesBecomeFlatfile() throws Exception {
 		StandIn s = server();
@@ -142,6 +147,8 @@ public class StorageTest {
 		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(s.file("plugins/Plotz/plots/plotworld.ser")))) {
 			out.writeObject(plots);
 		}
+		// An install from before 2.2 has no lock files.
+		assertTrue(s.file("plugins/Plotz/flatfileupdated.lck").delete() && s.file("plugins/Plotz/locks/flatfile2.lck").delete());
 		s.config("storage-type", "cluster");
 		assertEquals(before, shown(s.start()));
 		assertTrue(flat.isFile());

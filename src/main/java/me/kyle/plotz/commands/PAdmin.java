@@ -27,7 +27,7 @@ public class PAdmin implements PCommand {
             final Plot plot = Calculator.getPlot(p.getLocation());
 
             // Only the owner may grant admin, stricter than add, which also accepts plot admins;
-            // anyone else needs plotz.admin.other.
+            // anyone else needs plotz.command.admin.other.
             if (plot.isOwner(p) || PlotzPlayer.hasPermission(p, "plotz.command.admin.other")) {
                 if (args.length > 1) {
                     final PlotzOfflinePlayer target = PlotzOfflinePlayer.getOfflinePlayer(args[1]);

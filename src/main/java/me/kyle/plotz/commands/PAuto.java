@@ -26,15 +26,15 @@ import org.bukkit.entity.Player;
 @Command(modifier = Command.Modifier.NOWORLD)
 public class PAuto implements PCommand {
     public void run(final Player p, final String[] args) {
-        // The claim limit is checked first, so players at their limit get too-many-plots without
-        // any search.
-        if (PlotzPlayer.getPlayer(p).canClaimPlot()) {
-            final PlotMap map;
-            if (PlotMap.isPlotWorld(p.getWorld())) {
-                map = PlotMap.getMap(p.getWorld());
-            } else {
-                map = PlotMap.getMap(PlotMap.defaultPlotWorld);
-            }
+        final PlotMap map;
+        if (PlotMap.isPlotWorld(p.getWorld())) {
+            map = PlotMap.getMap(p.getWorld());
+        } else {
+            map = PlotMap.getMap(PlotMap.defaultPlotWorld);
+        }
+        // The claim limit is checked first, counting the plots in the world searched, so players
+        // at their limit get too-many-plots without any search.
+        if (PlotzPlayer.getPlayer(p).getPlotLimit() > HomeUtils.getPlotsByOwner(p.getUniqueId(), map.getWorldName()).size()) {
             final double price;
             price = map.getDouble("claim-price");
 

@@ -6,6 +6,7 @@ import java.util.List;
 import me.kyle.plotz.Main;
 import me.kyle.plotz.commands.utils.Cmd;
 import me.kyle.plotz.commands.utils.PCommand;
+import me.kyle.plotz.eun.SaleType;
 import me.kyle.plotz.exception.NotEnoughMoneyException;
 import me.kyle.plotz.exception.TransactionException;
 import me.kyle.plotz.obj.Plot;
@@ -41,6 +42,8 @@ public class PBid implements PCommand {
                     }
 
                     plot.setOwner(p.getUniqueId());
+                    plot.setForSale(false);
+                    plot.setSaleType(SaleType.NONE);
                     plot.addWalkWays();
                     plot.updateLinkedPlots();
                     plot.updateRegion();

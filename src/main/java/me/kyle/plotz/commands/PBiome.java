@@ -4,10 +4,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import me.kyle.plotz.Main;
 import me.kyle.plotz.commands.utils.Cmd;
 import me.kyle.plotz.commands.utils.PCommand;
 import me.kyle.plotz.commands.utils.annotations.Command;
+import me.kyle.plotz.exception.NotEnoughMoneyException;
+import me.kyle.plotz.exception.TransactionException;
 import me.kyle.plotz.obj.Plot;
+import me.kyle.plotz.obj.PlotMap;
 import me.kyle.plotz.obj.PlotzPlayer;
 import me.kyle.plotz.util.Calculator;
 
@@ -43,12 +47,28 @@ public class PBiome implements PCommand {
 						Cmd.m(p, StringUtils.replace(Cmd.g("plot-biome-none"), "%name%", in));
 						return;
 					}
+					final PlotMap map = plot.getMap();
+					final double price = map.getDouble("biome-price");
+					try {
+						Cmd.withdraw(p.getUniqueId(), price, map);
+					} catch (final NotEnoughMoneyException e) {
+						Cmd.m(p, Cmd.g("not-enough-money").replaceAll("%x%", "" + price));
+						return;
+					} catch (final TransactionException e) {
+						Main.l.severe("An error occured while withdrawing " + price + " from " + p.getName());
+						Cmd.m(p, Cmd.g("error-occured"));
+						return;
+					}
 					// Every block of the plot is recoloured before the biome name is saved, so a
-					// failed save still leaves the world changed.
+					// failed save still leaves the world changed; only the price is refunded.
 					for (final Block b : plot.getAllBlocks())
 						b.setBiome(biome);
 					plot.set("biome", biome.name());
-					plot.save();
+					if (!plot.save()) {
+						Cmd.add(p.getUniqueId(), price, map);
+						Cmd.m(p, Cmd.g("error-occured"));
+						return;
+					}
 					Cmd.m(p, StringUtils.replace(Cmd.g("plot-biome-out"), "%biome%", in));
 				} else
 					Cmd.m(p, Cmd.g("plot-biome-usage"));

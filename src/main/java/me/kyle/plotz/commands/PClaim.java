@@ -39,12 +39,14 @@ public class PClaim implements PCommand {
 						Cmd.m(p, Cmd.g("error-occured"));
 						return;
 					}
-					// The event fires after payment, so a cancelled claim returns without
-					// refunding the withdrawn price.
+					// The event fires after payment, so a cancelled claim refunds the price and
+					// ends without a message.
 					final PlotClaimEvent event = new PlotClaimEvent(p, plot);
 					event.call();
-					if (event.isCancelled())
+					if (event.isCancelled()) {
+						Cmd.add(p.getUniqueId(), price, map);
 						return;
+					}
 					plot.setOwner(p.getUniqueId());
 					// The home number is taken from the player's existing homes in this world,
 					// before the plot is saved.

@@ -17,11 +17,7 @@ public class PPVP implements PCommand{
 		if(Calculator.isOnPlot(p.getLocation())){
 			Plot plot = Calculator.getPlot(p.getLocation());
 			if(plot.isAdmin(p)){
-				boolean pvp = false;
-				if(plot.contains("pvp")){
-					pvp = (Boolean) plot.get("pvp");
-				}
-				pvp = !pvp;
+				boolean pvp = !plot.isPvp();
 				plot.set("pvp", pvp);
 				if(!plot.save()){
 					Cmd.m(p, Cmd.g("error-occured"));

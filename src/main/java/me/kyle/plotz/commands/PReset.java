@@ -3,6 +3,7 @@ package me.kyle.plotz.commands;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.kyle.plotz.api.events.PlotResetEvent;
 import me.kyle.plotz.commands.utils.Cmd;
 import me.kyle.plotz.commands.utils.PCommand;
 import me.kyle.plotz.commands.utils.annotations.Command;
@@ -24,6 +25,12 @@ public class PReset implements PCommand {
 			
 			if(plot.isOwner(p) || PlotzPlayer.hasPermission(p, "plotz.command.reset.other")){
 				
+				// Listeners may cancel the reset before anything is cleared.
+				PlotResetEvent event = new PlotResetEvent(plot, PlotResetEvent.ResetReason.USER_COMMAND);
+				event.call();
+				if(event.isCancelled()){
+					return;
+				}
 				
 				// Blocks are cleared and the sign removed before delete, while the plot's ids and
 				// world are still readable; the output message also reads the ids after delete.

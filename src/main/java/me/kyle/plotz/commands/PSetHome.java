@@ -28,6 +28,7 @@ public class PSetHome implements PCommand {
 				// recorded.
 				if(args.length > 1 && args[1].equalsIgnoreCase("none")){
 					plot.remove("home");
+					plot.save();
 					Cmd.m(p, Cmd.g("plot-sethome-reset"));
 					return;
 				}

@@ -2,7 +2,6 @@ package me.kyle.plotz.commands;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.kyle.plotz.Main;
 import me.kyle.plotz.commands.utils.Cmd;
@@ -66,18 +65,19 @@ public class PTP implements PCommand {
 			} else {
 
 				// A plot name is checked before world names, so a plot named like a world wins.
-				if (checkForName(p, args))
-					return;
+				checkForName(p, args, new Runnable() {
+					public void run() {
+						for (PlotMap map : PlotMap.getMaps()) {
+							if (map.getWorldName().equalsIgnoreCase(id)) {
+								p.teleport(map.getWorld().getSpawnLocation());
+								Cmd.m(p, Cmd.g("plot-teleport-otherworld").replace("%world%", map.getWorldName()));
+								return;
+							}
+						}
 
-				for (PlotMap map : PlotMap.getMaps()) {
-					if (map.getWorldName().equalsIgnoreCase(id)) {
-						p.teleport(map.getWorld().getSpawnLocation());
-						Cmd.m(p, Cmd.g("plot-teleport-otherworld").replace("%world%", map.getWorldName()));
-						return;
+						Cmd.m(p, Cmd.g("plot-teleport-usage"));
 					}
-				}
-
-				Cmd.m(p, Cmd.g("plot-teleport-usage"));
+				});
 			}
 		} else if (Calculator.isInt(args[1]) && Calculator.isInt(args[2])) {
 
@@ -88,10 +88,7 @@ public class PTP implements PCommand {
 				if (!PlotMap.isPlotWorld(w)) {
 
 
-					if (checkForName(p, args))
-						return;
-
-					Cmd.m(p, Cmd.g("plot-teleport-invalid-world").replaceAll("%world%", args[3]));
+					checkForName(p, args, Cmd.g("plot-teleport-invalid-world").replaceAll("%world%", args[3]));
 					return;
 				}
 			}
@@ -107,11 +104,7 @@ public class PTP implements PCommand {
 			if (!PlotMap.isPlotWorld(w)) {
 
 
-				if (checkForName(p, args))
-					return;
-
-
-				Cmd.m(p, Cmd.g("plot-teleport-invalid-world").replaceAll("%world%", args[2]));
+				checkForName(p, args, Cmd.g("plot-teleport-invalid-world").replaceAll("%world%", args[2]));
 				return;
 			}
 
@@ -124,45 +117,46 @@ public class PTP implements PCommand {
 				rest(p, split, args, w);
 			} else {
 
-				if (checkForName(p, args))
-					return;
-
-
-				Cmd.m(p, Cmd.g("plot-teleport-usage"));
+				checkForName(p, args, Cmd.g("plot-teleport-usage"));
 			}
 		}
 	}
 
+	private static void checkForName(final Player p, String args[], final String error) {
+		checkForName(p, args, new Runnable() {
+			public void run() {
+				Cmd.m(p, error);
+			}
+		});
+	}
+
 	/**
-	 * Joins args[1..] with spaces, e.g. {"tp","my","plot"} gives "my plot". Returns true only if
-	 * the callback has already teleported the player when getPlotByName returns; a later callback
-	 * would still teleport but this reports false.
+	 * Joins args[1..] with spaces, e.g. {"tp","my","plot"} gives "my plot". The search runs off
+	 * the main thread; back on it, the player is teleported to the plot of that name, or notFound
+	 * runs when there is none.
 	 */
-	private static boolean checkForName(Player p, String args[]) {
+	private static void checkForName(final Player p, String args[], final Runnable notFound) {
 		final String name = StringUtils.join(args, " ", 1, args.length);
-		final AtomicBoolean found = new AtomicBoolean(false);
 
 		PlotUtils.getPlotByName(name, new PlotUtils.PlotNameRun() {
 			@Override
-			public void run(Plot plot, long time) {
-				// No plot with that name; leave found false so the caller falls through.
-				if (plot == null)
-					return;
+			public void run(final Plot plot, long time) {
+				Bukkit.getScheduler().runTask(Main.p, new Runnable() {
+					public void run() {
+						if (plot == null) {
+							notFound.run();
+							return;
+						}
 
-				Location l = plot.getHomeLocation();
-				p.teleport(l);
-				found.set(true);
-				Cmd.m(p, Cmd.g("plot-teleport-output")
-						.replaceAll("%idx%", plot.getIdX() + "")
-						.replaceAll("%idz%", plot.getIdZ() + ""));
+						Location l = plot.getHomeLocation();
+						p.teleport(l);
+						Cmd.m(p, Cmd.g("plot-teleport-output")
+								.replaceAll("%idx%", plot.getIdX() + "")
+								.replaceAll("%idz%", plot.getIdZ() + ""));
+					}
+				});
 			}
 		});
-
-		if (found.get()) {
-			return true;
-		}
-
-		return false;
 	}
 
 	/**

@@ -37,7 +37,7 @@ public class PSetupGetValue implements PCommand {
 				if(key.equalsIgnoreCase("plot-world-offset")){
 					value = GenHook.getGenerator(p.getWorld().getName()).getOff() + "";
 				}else{
-					Object v = map.get(key);
+					Object v = map.getData().get(key.toLowerCase());
 					if(v == null){
 						// A missing key is reported as the text "null" rather than failing.
 						value = "null";

@@ -176,6 +176,8 @@ public class FlatFileStorageType extends PlotStorage {
         try {
             updateWorldFolder();
             for(File folder : worldsFolder.listFiles()) {
+                // Old cluster files, plots/<world>.ser, lie beside the world folders.
+                if(!folder.isDirectory()) continue;
                 for(File f : folder.listFiles()) {
                     String name = f.getName();
                     if(name.endsWith(".ser") && name.contains(";")) {
@@ -208,6 +210,7 @@ public class FlatFileStorageType extends PlotStorage {
             int index = 0;
             int update = 0;
             for(File folder : worldsFolder.listFiles()) {
+                if(!folder.isDirectory()) continue;
                 File[] files = folder.listFiles();
                 for(int i = 0; i < files.length; i++) {
                     File f = files[i];

@@ -202,9 +202,8 @@ public class MongoDatabaseStorageType extends PlotStorage {
 
 	@Override
 	public void save(Plot plot) {
-		// This is a plain insert, so saving an existing plot adds a second document with the same
-		// idfull rather than replacing it.
-		getCollection().insert(plotToObject(plot));
+		// An upsert on idfull, so saving an existing plot replaces its document.
+		getCollection().update(new BasicDBObject("idfull", getString(plot)), plotToObject(plot), true, false);
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.Sign;
 import org.bukkit.entity.Player;
@@ -214,6 +215,7 @@ public class PlotUtils {
 		// step east is 35 blocks.
 		final int path = map.getInt("path-size") + 2;
 		final int xs = map.getInt("plot-x-size"), xz = map.getInt("plot-z-size");
+		final World world = to.getWorld();
 		final Map<Location,MaterialData> data = new HashMap<Location,MaterialData>();
 		Cmd.m(player, Cmd.g("plot-move-output-calculating"));
 		final long start = System.currentTimeMillis();
@@ -224,20 +226,21 @@ public class PlotUtils {
 					int z = b.getZ() + (xz * zOff);
 					x += (path * xOff);
 					z += (path * zOff);
-					Location to = b.getWorld().getBlockAt(x, b.getY(), z).getLocation();
-					// Only the block type is copied and data values are lost; the target locations
+					Location to = world.getBlockAt(x, b.getY(), z).getLocation();
+					// Type and data are copied into the target plot's world; the target locations
 					// are computed async, but the blocks are set back on the main thread.
-					data.put(to, new MaterialData(b.getType()));
+					data.put(to, new MaterialData(b.getType(), b.getData()));
 				}
 				Bukkit.getScheduler().runTask(Main.p,new Runnable() {
 					public void run() {
 						Cmd.m(player, Cmd.g("plot-move-output-placing"));
 						int placed = 0;
 						for(Map.Entry<Location, MaterialData> e : data.entrySet()) {
-							// Blocks already of the right type are skipped, so the placed count
-							// covers only changed blocks.
-							if(e.getKey().getBlock().getType() != e.getValue().getItemType()) {
-								e.getKey().getBlock().setType(((e.getValue() == null || e.getValue().getItemType() == null) ? Material.AIR : e.getValue().getItemType() ));
+							// Blocks already of the right type and data are skipped, so the placed
+							// count covers only changed blocks.
+							Block b = e.getKey().getBlock();
+							if(b.getTypeId() != e.getValue().getItemTypeId() || b.getData() != e.getValue().getData()) {
+								b.setTypeIdAndData(e.getValue().getItemTypeId(), e.getValue().getData(), false);
 								placed++;
 							}
 						}
