@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
@@ -13,8 +14,10 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -81,17 +84,31 @@ public class WebServeTest {
 		}
 	}
 
-	/** J28: the web server hands out index.html for /, 404 for a missing file and 403 for a path with "..". */
+	/**
+	 * J28: the web server hands out index.html for / (also to a request line without a version) and
+	 * closes it after, 404 for a missing file and 403 for a path with "..".
+	 */
 	@Test
 	public void webServerServesIndexAndRefusesMissingAndDotDot() throws Exception {
 		StandIn s = new StandIn(dir).config("notify-update", false);
 		int port = enableWebServer(s);
 		s.start();
 		try {
+			try (Socket socket = new Socket("127.0.0.1", port)) {
+				socket.setSoTimeout(5000);
+				socket.getOutputStream().write("GET /\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+				assertEquals("HTTP/1.0 200 OK", new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII)).readLine());
+			}
 			HttpURLConnection c = get("http://127.0.0.1:" + port + "/");
 			assertEquals(200, c.getResponseCode());
 			assertEquals("text/html", c.getContentType());
 			assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<title>Plotz schematics</title>"));
+			Path index = s.file("plugins/Plotz/webserver/index.html").toPath().toRealPath();
+			try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+				assertEquals(0, fds.filter(fd -> {
+					try { return Files.readSymbolicLink(fd).equals(index); } catch (IOException e) { return false; }
+				}).count(), "index.html left open");
+			}
 			assertEquals(404, get("http://127.0.0.1:" + port + "/schematics/none.schematic").getResponseCode());
 			try (Socket socket = new Socket("127.0.0.1", port)) {
 				socket.setSoTimeout(5000);

@@ -2,6 +2,7 @@ package me.kyle.plotz.listener;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -16,11 +17,11 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 public class PlayerNag implements Listener {
 
-	public static boolean nagConfig = false;
-	public static boolean nagYml = false;
-	public static boolean nagUpdate = false;
+	public static volatile boolean nagConfig = false;
+	public static volatile boolean nagYml = false;
+	public static volatile boolean nagUpdate = false;
 	public static double pluginVersion;
-	public static double latestVersion = 0;
+	public static volatile double latestVersion = 0;
 	private static final String configUpdate = "Your configuration file is out of date, it is HIGHTLY reccomended that regenerate it ASAP!";
 	private static final String ymlUpdate = "Your configuration file is out of date, it is HIGHTLY reccomended that regenerate it ASAP!";
 
@@ -28,7 +29,7 @@ public class PlayerNag implements Listener {
 		// Check for update
 		if(Main.c.getBoolean("notify-update")) {
 			// Runs off the main thread so the HTTP call cannot stall the server. The nag flags are
-			// written from this thread.
+			// written from this thread; online ops are nagged back on the main thread.
 			new BukkitRunnable() {
 				@Override
 				public void run() {
@@ -39,10 +40,14 @@ public class PlayerNag implements Listener {
 							.openConnection();
 							con.setDoOutput(true);
 							con.setRequestMethod("POST");
-							con.getOutputStream().write(("key=YOUR_API_KEY&resource=1145")
-									.getBytes("UTF-8"));
-							final String version = new BufferedReader(new InputStreamReader(
-									con.getInputStream())).readLine();
+							try (OutputStream out = con.getOutputStream()) {
+								out.write(("key=YOUR_API_KEY&resource=1145").getBytes("UTF-8"));
+							}
+							final String version;
+							try (BufferedReader in = new BufferedReader(new InputStreamReader(
+									con.getInputStream()))) {
+								version = in.readLine();
+							}
 							// The reply is parsed as a double; any difference at all, older or
 							// newer, counts as out of date.
 							latestVersion = Double.parseDouble(version);
@@ -60,9 +65,14 @@ public class PlayerNag implements Listener {
 								Main.l.info(configUpdate);
 							if(nagYml)
 								Main.l.info(ymlUpdate);
-							for(Player p : Bukkit.getServer().getOnlinePlayers())
-								if(p.isOp())
-									System.out.println("nag: " + p.getName());
+							new BukkitRunnable() {
+								@Override
+								public void run() {
+									for(Player p : Bukkit.getServer().getOnlinePlayers())
+										if(p.isOp())
+											nag(p);
+								}
+							}.runTask(Main.p);
 						} catch (Exception ex) {
 							Main.l.info("Could not check version ;-;    I'll just assume you have the latest");
 						}

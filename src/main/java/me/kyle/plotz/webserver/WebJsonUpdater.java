@@ -25,8 +25,10 @@ public class WebJsonUpdater {
         if(!file.exists())
             file.createNewFile();
 
-        FileReader reader = new FileReader(file);
-        LinkedHashMap<String, Object> main = gson.fromJson(reader, LinkedHashMap.class);
+        LinkedHashMap<String, Object> main;
+        try (FileReader reader = new FileReader(file)) {
+            main = gson.fromJson(reader, LinkedHashMap.class);
+        }
         if(main == null) {
             main = new LinkedHashMap<>();
         }
@@ -87,8 +89,10 @@ public class WebJsonUpdater {
         if(!file.exists())
             file.createNewFile();
 
-        FileReader reader = new FileReader(file);
-        LinkedHashMap<String, Object> main = gson.fromJson(reader, LinkedHashMap.class);
+        LinkedHashMap<String, Object> main;
+        try (FileReader reader = new FileReader(file)) {
+            main = gson.fromJson(reader, LinkedHashMap.class);
+        }
         if(main == null) {
             main = new LinkedHashMap<>();
         }

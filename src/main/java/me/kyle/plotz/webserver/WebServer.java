@@ -53,6 +53,11 @@ public class WebServer {
 
     public void stop() {
         running = false;
+        if(stream != null)
+            stream.close();
+        // start() failed (e.g. the port was taken), so there is no socket or task to stop
+        if(socket == null)
+            return;
         try {
             socket.close();
         } catch(IOException e) {
@@ -86,8 +91,10 @@ public class WebServer {
 
                         // read first line of request
                         String request = in.readLine();
-                        if(request == null)
+                        if(request == null) {
+                            connection.close();
                             continue;
+                        }
                         log(connection, request);
 
                         // We ignore all lines until an empty line is received
@@ -103,8 +110,8 @@ public class WebServer {
 
                         // only GET requests are answered
                         if(request.startsWith("GET")) {
-                            // HTTP specs. GET format: GET <url> <version>
-                            request = request.substring(4, request.length() - 9).trim();
+                            // HTTP specs. GET format: GET <url> <version>, the version may be missing
+                            request = request.substring(3).replaceFirst("\\s+HTTP/\\S*$", "").trim();
 
                             // Requests looking at file system will contain ".."
                             // "/.ht" is for a requst of forbidden ".htaccess" file.
@@ -126,8 +133,7 @@ public class WebServer {
                                         path += File.separator + "index.html";
                                         f = new File(path);
                                     }
-                                    try {
-                                        InputStream file = new FileInputStream(f);
+                                    try (InputStream file = new FileInputStream(f)) {
                                         printOut.print("HTTP/1.0 " + "200" + " OK\r\n" + "Content-Type: " + getContentType(path) + "\r\n"
                                                 + "Date: " + new Date() + "\r\n" + "Server: FileServer 1.0\r\n\r\n");
                                         sendFile(file, out);
@@ -205,11 +211,9 @@ public class WebServer {
         return socket;
     }
 
-    private void sendFile(InputStream file, OutputStream out) {
-        try {
-            byte[] buffer = new byte[1000];
-            while (file.available() > 0)
-                out.write(buffer, 0, file.read(buffer));
-        } catch (Exception e) { }
+    private void sendFile(InputStream file, OutputStream out) throws IOException {
+        byte[] buffer = new byte[1000];
+        while (file.available() > 0)
+            out.write(buffer, 0, file.read(buffer));
     }
 }

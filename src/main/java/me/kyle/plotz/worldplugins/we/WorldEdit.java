@@ -21,7 +21,6 @@ import me.kyle.plotz.obj.Plot;
 import me.kyle.plotz.obj.PlotEditRegionConnector;
 import me.kyle.plotz.obj.PlotMap;
 import me.kyle.plotz.obj.PlotzPlayer;
-import me.kyle.plotz.storage.DataManager;
 import me.kyle.plotz.util.Calculator;
 import me.kyle.plotz.util.annotation.Permissions;
 
@@ -88,7 +87,7 @@ public class WorldEdit {
 			// No session is available, so the mask is left as it is.
 			return;
 		}
-		if(PlotMap.isPlotWorld(p.getWorld())) {
+		if(PlotMap.isPlotWorld(l.getWorld())) {
 			if(Calculator.isOnPlot(l)) {
 				Plot plot = Calculator.getPlot(l);
 				if(plot.isAllowed(p)) {
@@ -152,11 +151,9 @@ public class WorldEdit {
 
 		CuboidClipboard clipboard = new CuboidClipboard(size, min, min.subtract(max));
 		clipboard.copy(com.sk89q.worldedit.WorldEdit.getInstance().getEditSessionFactory().getEditSession(world, Integer.MAX_VALUE));
-		File file = new File(Main.p.getDataFolder() + File.separator + "webserver", "schematics");
+		File file = target.getParentFile();
 		if(!file.exists()) file.mkdirs();
-		// The file name comes from the storage backend's string for this plot.
-		file = new File(file, DataManager.storage.getString(plot));
-		SchematicFormat.MCEDIT.save(clipboard, file);
+		SchematicFormat.MCEDIT.save(clipboard, target);
 	}
 	
 	public static boolean isSelectionDefined(Player p) {
