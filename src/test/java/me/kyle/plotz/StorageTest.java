@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.UUID;
@@ -52,14 +53,15 @@ public class StorageTest {
 		return out.lines().filter(l -> l.startsWith("[alice]") || l.startsWith("alice teleported")).collect(Collectors.joining("\n"));
 	}
 
-	/** Sets up plot 0;0, restarts, and checks that SHOW tells the same before and after. */
-	static void keepsPlot(StandIn s) {
+	/** Sets up plot 0;0, restarts, and checks that SHOW tells the same before and after; gives what it told. */
+	static String keepsPlot(StandIn s) {
 		s.start().run(SET);
 		String before = shown(s);
 		for (String l : new String[] { "Owner: alice", "Admins: dave, ", "Helpers: bob, ", "Denied: carol, ", "Likes: 1  Expires in: Never",
 				"alice: nice plot", "1 likes: alice, ", "alice teleported to 12 63 14" })
 			assertTrue(before.contains(l), before);
 		assertEquals(before, shown(s.start()));
+		return before;
 	}
 
 	/** J40: flatfile keeps every field of a plot across a restart. */
@@ -93,10 +95,20 @@ public class StorageTest {
 				"mysql.pass", "plotz");
 	}
 
-	/** J41: mysql keeps every field of a plot across a restart. */
+	/** J41: mysql keeps every field of a plot across a restart, also one stored under the older "bid_world" id on a start without the update's lock. */
 	@Test
 	public void mysqlKeepsPlot() throws Throwable {
-		onMariadb(db -> keepsPlot(mysql(db)));
+		onMariadb(db -> {
+			StandIn s = mysql(db);
+			String before = keepsPlot(s);
+			try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/" + db, "plotz", "plotz")) {
+				c.createStatement().execute("UPDATE plots SET id='0_plotworld'");
+				assertTrue(s.file("plugins/Plotz/locks/mysqlupdated.lck").delete());
+				assertEquals(before, shown(s.start()));
+				ResultSet ids = c.createStatement().executeQuery("SELECT id FROM plots");
+				assertTrue(ids.next() && ids.getString(1).equals("0_0_plotworld") && !ids.next());
+			}
+		});
 	}
 
 	/** A plot read back from mysql keeps its admins' rights, its likers and its expiry date. */

@@ -40,10 +40,8 @@ public class PlayerStorage implements Listener {
         updateFile();
         if(f.exists()) {
             Timer timer = new Timer();
-            try {
-                ObjectInputStream os = new ObjectInputStream(new FileInputStream(f));
+            try (FileInputStream in = new FileInputStream(f); ObjectInputStream os = new ObjectInputStream(in)) {
                 players = (Map<UUID, String>) os.readObject();
-                os.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
@@ -125,10 +123,8 @@ public class PlayerStorage implements Listener {
         updateFile();
         Timer timer = new Timer();
         Main.l.info("Saving " + players.size() + " player names...");
-        try {
-            ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(f));
+        try (FileOutputStream out = new FileOutputStream(f); ObjectOutputStream os = new ObjectOutputStream(out)) {
             os.writeObject(players);
-            os.close();
         } catch (Exception e) {
             e.printStackTrace();
             return;

@@ -42,10 +42,8 @@ public class ClusterStorageType_OUTDATED extends PlotStorage {
             }
 
             File f = new File(new File(Main.p.getDataFolder(), "plots"), p.getWorld().getName() + ".ser");
-            try {
-                ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(f));
+            try (FileOutputStream out = new FileOutputStream(f); ObjectOutputStream os = new ObjectOutputStream(out)) {
                 os.writeObject(p.getPlots());
-                os.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -72,12 +70,10 @@ public class ClusterStorageType_OUTDATED extends PlotStorage {
         List<Plot> plots = new ArrayList<>();
         for(File f : new File(Main.p.getDataFolder(), "plots").listFiles()) {
             if(!f.isDirectory()) {
-                String name = f.getName().replaceAll(".ser", "");
+                String name = f.getName().replaceAll("\\.ser$", "");
                 if(PlotMap.isPlotWorld(name)) {
-                    try {
-                        ObjectInputStream os = new ObjectInputStream(new FileInputStream(f));
+                    try (FileInputStream in = new FileInputStream(f); ObjectInputStream os = new ObjectInputStream(in)) {
                         HashMap<String, Plot> p = (HashMap<String, Plot>) os.readObject();
-                        os.close();
                         plots.addAll(p.values());
                     } catch (Exception e) {
                         Main.l.severe(" [Cluster] Error while loading plots for world: " + name);

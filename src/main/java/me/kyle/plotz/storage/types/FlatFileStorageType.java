@@ -53,10 +53,8 @@ public class FlatFileStorageType extends PlotStorage {
         }
         // E.g. plot 3,-2 in "w" is written to plots/w/3_-2_w.ser.
         File f = new File(fold, getString(plot.getIdX(), plot.getIdZ(), plot.getWorld().getName()) + ".ser");
-        try {
-            ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(f));
+        try (FileOutputStream out = new FileOutputStream(f); ObjectOutputStream os = new ObjectOutputStream(out)) {
             os.writeObject(plot);
-            os.close();
         } catch (Exception e) {
             Main.l.severe("Error while saving plot");
             try {
@@ -90,13 +88,13 @@ public class FlatFileStorageType extends PlotStorage {
     }
 
     /**
-     * Parses "x_z_world". Any count of parts other than three returns null, so a world name
-     * containing "_" is never matched. Non-numeric x or z throws NumberFormatException.
+     * Parses "x_z_world". Any count of parts other than three, or a non-numeric x or z, returns
+     * null, so a world name containing "_" is never matched.
      */
     private File getFile(String name) {
         name = name.replace(".ser", "");
         String[] s = name.split("_");
-        if(s.length == 3) {
+        if(s.length == 3 && s[0].matches("-?\\d+") && s[1].matches("-?\\d+")) {
             final String world = s[2];
             final int x = Integer.parseInt(s[0]);
             final int z = Integer.parseInt(s[1]);
@@ -124,10 +122,8 @@ public class FlatFileStorageType extends PlotStorage {
             if(folder.isDirectory()) {
                 for(File f : folder.listFiles()) {
                     if(f.getName().endsWith(".ser")) {
-                        try {
-                            ObjectInputStream os = new ObjectInputStream(new FileInputStream(f));
+                        try (FileInputStream in = new FileInputStream(f); ObjectInputStream os = new ObjectInputStream(in)) {
                             Plot p = (Plot) os.readObject();
-                            os.close();
                             plots.add(p);
                         } catch (Exception e) {
                             Main.l.severe("An error occured while loading plot: " + f.toString());
@@ -144,10 +140,8 @@ public class FlatFileStorageType extends PlotStorage {
     protected Plot getPlot(String world, int x, int z) {
         File file = getFile(world, x, z);
         if(file.exists()) {
-            try {
-                ObjectInputStream os = new ObjectInputStream(new FileInputStream(file));
+            try (FileInputStream in = new FileInputStream(file); ObjectInputStream os = new ObjectInputStream(in)) {
                 Plot p = (Plot) os.readObject();
-                os.close();
                 return p;
             } catch (Exception e) {
                 Main.l.severe("An error occured while loading plot: " + file.toString());
@@ -218,14 +212,14 @@ public class FlatFileStorageType extends PlotStorage {
                     String name = f.getName();
                     if(name.endsWith(".ser")) {
                         try {
-                            ObjectInputStream os = new ObjectInputStream(new FileInputStream(f));
-                            Plot p = (Plot) os.readObject();
+                            Plot p;
+                            try (FileInputStream in = new FileInputStream(f); ObjectInputStream os = new ObjectInputStream(in)) {
+                                p = (Plot) os.readObject();
+                            }
                             // The target name comes from the plot's own id and world, so a
                             // misnamed file ends up under its real key.
                             File tar = new File(f.getParentFile(), getString(p) + ".ser");
-                            f.renameTo(tar);
-                            os.close();
-                            update++;
+                            if(f.renameTo(tar)) update++;
                         } catch (Exception e) {
                             Main.l.severe("Error while updating file " + name);
                             e.printStackTrace();

@@ -84,24 +84,24 @@ public class SQLStorageType extends PlotStorage {
 			Timer t = new Timer(); // Start timer
 			int updated = 0;
 
-			try {
+			try (Statement s = connection.createStatement();
+					PreparedStatement statement = connection.prepareStatement("DELETE FROM plots WHERE id=?")) {
 				// Get result
-				Statement s = connection.createStatement();
 				ResultSet res = s.executeQuery("SELECT * FROM plots;");
-
-				PreparedStatement statement = connection.prepareStatement("DELETE FROM plots WHERE id=?");
 
 				// All matching ids are gathered into one batch while the result set is open, and
 				// the batch runs only after the set is closed.
 				while (res.next()) {
 					try {
 						String oldId = res.getString("id");
-						// Rows whose id has two parts are deleted
+						// Rows whose id has two parts are moved to the current id
 
 						String[] id = oldId.split("_");
-						// Ids with exactly two parts are deleted. readFromRes reads three-part ids
-						// and treats any other length as the "BID_world" form.
-						if (id.length == 2) {
+						// Ids with exactly two parts, the "BID_world" form readFromRes also reads, are
+						// saved again under getString's "x_z_world" id and the old row deleted. A row
+						// that cannot be read throws here and is kept, as are rows of unloaded worlds.
+						if (id.length == 2 && Bukkit.getWorld(id[1]) != null) {
+							save(readFromRes(res));
 							statement.setString(1, oldId);
 							statement.addBatch();
 							updated++;
@@ -166,10 +166,9 @@ public class SQLStorageType extends PlotStorage {
 
 	@Override
 	public void save(Plot plot) {
-		try {
-			// This is an upsert on the primary key id, so saving an existing plot overwrites every
-			// other column.
-			PreparedStatement statement = connection
+		// This is an upsert on the primary key id, so saving an existing plot overwrites every
+		// other column.
+		try (PreparedStatement statement = connection
 					.prepareStatement("INSERT INTO `plots` (`id`, `owner`, `biome`, `allowed`, `denied`, `forsale`, `saletype`, `done`, `home`, `comments`, `options`) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)"
 									+ "ON DUPLICATE KEY UPDATE"
 									+ "`owner`=VALUES(owner),"
@@ -181,7 +180,7 @@ public class SQLStorageType extends PlotStorage {
 									+ "`done`=VALUES(done),"
 									+ "`home`=VALUES(home),"
 									+ "`comments`=VALUES(comments),"
-									+ "`options`=VALUES(options);");
+									+ "`options`=VALUES(options);")) {
 
 			// The id string must be built the same way as in delete and getPlot, or rows will not
 			// match.
@@ -208,8 +207,7 @@ public class SQLStorageType extends PlotStorage {
 
 	@Override
 	public void delete(Plot plot) {
-		try {
-			PreparedStatement s = connection.prepareStatement("DELETE FROM plots WHERE `id`=?;");
+		try (PreparedStatement s = connection.prepareStatement("DELETE FROM plots WHERE `id`=?;")) {
 			s.setString(1, getString(plot));
 			s.execute();
 		} catch (Exception e) {
@@ -265,20 +263,20 @@ public class SQLStorageType extends PlotStorage {
 		try {
 			pid = res.getString("id");
 
-			String[] id = pid.split("_");
+			String[] id = pid.split("_", 3);
 			int idx = 0;
 			int idz = 0;
 			String world;
 
-			// Three parts means the "x_z_world" form. Otherwise part 0 is a number passed to
-			// PlotBID.getIDFromBID, which must return "x:z", and part 1 is the world.
+			// Three parts means the "x_z_world" form, the world keeping any '_'. Otherwise part 0 is
+			// a number passed to PlotBID.getIDFromBID, which must return "x:z", and part 1 is the world.
 			if (id.length == 3) {
-				// Old storage type
+				// The form save writes
 				idx = Integer.parseInt(id[0]);
 				idz = Integer.parseInt(id[1]);
 				world = id[2];
 			} else {
-				// New type
+				// The "BID_world" form, moved by the one-time update in init
 				world = id[1];
 				id = PlotBID.getIDFromBID(Integer.parseInt(id[0])).split(":");
 				idx = Integer.parseInt(id[0]);
@@ -438,8 +436,7 @@ public class SQLStorageType extends PlotStorage {
 
 	@Override
 	protected Plot getPlot(String world, int x, int z) {
-		try {
-			PreparedStatement s = connection.prepareStatement("SELECT * FROM plots WHERE `id`=?;");
+		try (PreparedStatement s = connection.prepareStatement("SELECT * FROM plots WHERE `id`=?;")) {
 			s.setString(1, getString(x,  z, world));
 			ResultSet res = s.executeQuery();
 			// Only the first matching row is read. Since id is the primary key, there is at most
