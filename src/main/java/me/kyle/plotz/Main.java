@@ -73,6 +73,8 @@ public class Main extends JavaPlugin {
 		l = getLogger();
 		p = this;
 		loadVals();
+		// A config that fails to load has disabled the plugin already; nothing else is started.
+		if (!isEnabled()) return;
 		WebServerInit.loadWebServer(p, l);
 		// Plots and commands must load first; if either fails nothing below runs and the plugin
 		// disables itself, so no listener, hook or task is started on missing data.
@@ -190,8 +192,7 @@ public class Main extends JavaPlugin {
 		} catch (ConfigLoadException e) {
 			l.severe("Error loading config, plugin will not function until this error is fixed!");
 			e.printStackTrace();
-			// Disabling here does not stop onEnable, which continues after loadVals returns; the
-			// rest of startup still runs.
+			// onEnable stops once it sees the plugin disabled.
 			Bukkit.getPluginManager().disablePlugin(p);
 			return;
 		}
@@ -222,7 +223,7 @@ public class Main extends JavaPlugin {
 				}
 				// Only a pre-existing map can already hold a biome, so reused maps keep their old
 				// biome when the new name does not match.
-				if (pm.get("biome") == null)
+				if (!pm.containsKey("biome"))
 					throw new ConfigLoadException("Could not find a biome named \"" + name + "\"");
 				pm.set("plot-x-offset", ConfigUtils.getInt(world, "plot-x-offset"));
 				pm.set("plot-z-offset", ConfigUtils.getInt(world, "plot-z-offset"));

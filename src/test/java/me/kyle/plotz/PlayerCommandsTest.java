@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -135,6 +136,19 @@ public class PlayerCommandsTest {
 				"perm bob plotz.command.kick.bypass", "alice /plot kick bob");
 		assertTrue(out.contains("bob teleported to 18 63 -0.5 plotworld") && out.contains("[bob] [Plotz] You were kicked"), out);
 		assertTrue(out.contains("[alice] [Plotz] You cannot kick that player."), out);
+	}
+
+	/** J12: bob on plot 0;0 of another plot world is not on alice's plot 0;0, so kick does not find him. */
+	@Test
+	public void kickLeavesSamePlotOfOtherWorldAlone() throws Exception {
+		s = new StandIn(dir).config();
+		// world becomes a plot world too, with plotworld's settings.
+		File config = s.file("plugins/Plotz/config.yml");
+		String c = Files.readString(config.toPath());
+		Files.writeString(config.toPath(), c + c.substring(c.indexOf("  plotworld:")).replace("  plotworld:", "  world:"));
+		String out = s.start().run("join alice", "op alice", "alice move 10 63 10", "alice /plot claim", "join bob",
+				"bob move 12 63 12 world", "alice /plot kick bob");
+		assertTrue(out.contains("[alice] [Plotz] Player bob was not found.") && !out.contains("bob teleported"), out);
 	}
 
 	/** J13: one comment per player per plot, listed by page. */

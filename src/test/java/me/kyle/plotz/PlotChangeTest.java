@@ -4,10 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import me.kyle.plotz.obj.Plot;
 
 public class PlotChangeTest {
 
@@ -45,6 +52,17 @@ public class PlotChangeTest {
 			assertTrue(out.contains("[alice] [Plotz] Plot cleared with " + type), out);
 			assertEquals("AIR:0", blocks(s, "10 63 10"), type);
 		}
+		s.stop();
+	}
+
+	/** J16: ChunkClear regenerates each chunk wholly on the plot, biome too, also the one ending on its far edge (9;0 is x 352..383). */
+	@Test
+	public void chunkClearRegeneratesChunkEndingOnPlotEdge() throws Exception {
+		StandIn s = new StandIn(dir).config("clear-type", "ChunkClear").start();
+		String out = s.run("join alice", "op alice", "alice move 360 63 10", "alice /plot claim", "alice /plot biome desert",
+				"alice /plot clear", "wait 1", "block 360 63 20", "block 380 63 20");
+		assertTrue(out.contains("[alice] [Plotz] The plot biome is now desert."), out);
+		assertEquals(2, out.split("AIR:0 PLAINS", -1).length - 1, out);
 		s.stop();
 	}
 
@@ -102,6 +120,26 @@ public class PlotChangeTest {
 				"alice place 11 63 11 STONE", "bob place 11 63 11 STONE", "stop");
 		assertTrue(out.contains("[alice] [Plotz] bob now owns this plot.") && out.contains("[Plot 0;0, bob,"), out);
 		assertTrue(out.contains("alice place 11 63 11: cancelled") && out.contains("bob place 11 63 11: done"), out);
+	}
+
+	/** J20: setowner also on a plot saved without a name (an older save); the sign's name line stays empty. */
+	@Test
+	public void setOwnerOnPlotSavedWithoutName() throws Exception {
+		StandIn s = new StandIn(dir).start();
+		s.run("join alice", "join bob", "op alice", "alice move 10 63 10", "alice /plot claim", "stop");
+		File f = s.file("plugins/Plotz/plots/plotworld/0_0_plotworld.ser");
+		Plot plot;
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(f))) {
+			plot = (Plot) in.readObject();
+		}
+		Field name = Plot.class.getDeclaredField("name");
+		name.setAccessible(true);
+		name.set(plot, null);
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(f))) {
+			out.writeObject(plot);
+		}
+		String out = s.start().run("join alice", "op alice", "alice move 10 63 10", "alice /plot setowner bob", "block 0 63 -1", "stop");
+		assertTrue(out.contains("[alice] [Plotz] bob now owns this plot.") && out.contains("[Plot 0;0, bob, , plotworld]"), out);
 	}
 
 	/** J20: the plot handed over becomes the new owner's last home. */

@@ -25,6 +25,13 @@ public class StartTest {
 		assertTrue(out.contains("[alice] Owner: alice"), out);
 	}
 
+	/** J01: a config that fails to load (an unknown plot-biome) leaves the plugin disabled, with nothing else started. */
+	@Test
+	public void badConfigStopsEnable() throws Exception {
+		String out = new StandIn(dir).config("worlds.plotworld.plot-biome", "NOWHERE").start().run("stop");
+		assertTrue(out.contains("Error loading config") && !out.contains("Loading plots") && !out.contains("while enabling"), out);
+	}
+
 	/** J38: a join keeps the player's name, saved to players.ser and loaded by the next start. */
 	@Test
 	public void joinKeepsPlayerNamesAcrossRestart() {

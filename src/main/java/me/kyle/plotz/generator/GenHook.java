@@ -12,9 +12,8 @@ public class GenHook {
 
 	// Load one generator class
 	public static void load(String world) {
-		// Main.class.getClass() is the Class of Class, so these are the declared fields of
-		// java.lang.Class, not of Main.
-		for(Field f : Main.class.getClass().getDeclaredFields()) {
+		// The generator plug-in's Main keeps its instance in the static field p.
+		for(Field f : Main.class.getDeclaredFields()) {
 			if(f.getName().equals("p")) {  
 				String v = "asdsdgdsfsfd";
 				Main.p.getDefaultWorldGenerator(world, v);

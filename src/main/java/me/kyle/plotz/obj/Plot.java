@@ -724,13 +724,14 @@ public class Plot implements Comparable<Plot>, Serializable {
             return false;
         if (idZ != other.idZ)
             return false;
+        if (!world.equals(other.world))
+            return false;
         return true;
     }
 
     @Override
     public int compareTo(Plot plot) {
-        // Orders by x, then z. Equal ids return -1 rather than 0, so compareTo is inconsistent
-        // with equals and sorted sets will keep duplicates.
+        // Orders by x, then z; equal ids return 0.
         if (plot.getIdX() < idX)
             return 1;
         else if (plot.getIdX() > idX) {
@@ -740,7 +741,7 @@ public class Plot implements Comparable<Plot>, Serializable {
             // logic for z axis
             if (plot.getIdZ() < idZ) {
                 return 1;
-            } else {
+            } else if (plot.getIdZ() > idZ) {
                 return -1;
             }
         }

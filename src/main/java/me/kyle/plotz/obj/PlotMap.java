@@ -238,13 +238,13 @@ public class PlotMap {
     }
 
     /**
-     * Returns the loaded world's name, not the registry key, and an empty string when the map is
-     * not registered.
+     * Returns the world name the map was made with, also when that world is not loaded, and an
+     * empty string when the map is not registered.
      */
     public static String getNameByValue(PlotMap map) {
         for (Map.Entry<String, PlotMap> e : maps.entrySet()) {
             if (e.getValue() == map) {
-                return e.getValue().getWorld().getName();
+                return e.getValue().getWorldName();
             }
         }
         return "";

@@ -78,12 +78,12 @@ public class ChunkClearTask extends BukkitRunnable {
 			for (int z = stoz; z <= maxz; z += ((maxz - z) <= 16 && (maxz != z)) ? (maxz - z) : 16) {
 				Block b = world.getBlockAt(x, 2, z);
 				Chunk c = b.getChunk();
-				// b1 is the chunk's lowest x,z corner; b2, b3 and b4 walk the other three corners
-				// of a 16 by 16 square.
+				// b1 is the chunk's lowest x,z corner; b2, b3 and b4 walk its other three corner
+				// blocks, 15 blocks on.
 				Cord b1 = new Cord(c.getBlock(0, 0, 0).getLocation());
-				Cord b2 = b1.clone().add(0, 16);
-				Cord b3 = b2.clone().add(16, 0);
-				Cord b4 = b3.clone().add(0, -16);
+				Cord b2 = b1.clone().add(0, 15);
+				Cord b3 = b2.clone().add(15, 0);
+				Cord b4 = b3.clone().add(0, -15);
 				boolean inside = true;
 				// Any corner outside the region marks the chunk as partial, so it is set back block
 				// by block instead of regenerated.
@@ -92,9 +92,9 @@ public class ChunkClearTask extends BukkitRunnable {
 						//start at the chunk edge, clamped to the region minimum
 						int tx = (b1.getX() < r.minx) ? r.minx : b1.getX();
 						//end point x, clamped to the region maximum
-						for (int xx = tx; xx < (b3.getX() > r.maxx ? r.maxx + 1 : b3.getX()); xx++) {
+						for (int xx = tx; xx <= (b3.getX() > r.maxx ? r.maxx : b3.getX()); xx++) {
 							for (int yy = 0; yy < world.getMaxHeight(); yy++) {
-								for (int zz = (b1.getZ() < r.minz ? r.minz : b1.getZ()); zz < (b3.getZ() > r.maxz ? r.maxz + 1 : b3.getZ()); zz++) {
+								for (int zz = (b1.getZ() < r.minz ? r.minz : b1.getZ()); zz <= (b3.getZ() > r.maxz ? r.maxz : b3.getZ()); zz++) {
 									world.getBlockAt(xx, yy, zz).setTypeId(g.getBlockId(world, xx, yy, zz));
 								}
 							}

@@ -15,11 +15,11 @@ public abstract class ChunkUtils {
 		int z = Math.min(p1.getBlockZ(), p2.getBlockZ());
 		int xx = Math.max(p1.getBlockX(), p2.getBlockX());
 		int zz = Math.max(p1.getBlockZ(), p2.getBlockZ());
-		// Steps 16 blocks from the min corner with an exclusive upper bound, so a span under 16
-		// blocks on one axis still returns its first chunk. The set removes duplicates.
-		for (int xxx = x; xxx < xx; xxx += 16) {
-			for (int zzz = z; zzz < zz; zzz += 16) {
-				Location l = new Location(w, xxx, 0, zzz);
+		// Walks the chunk coordinates from the min corner's chunk to the max corner's, both
+		// included.
+		for (int xxx = x >> 4; xxx <= xx >> 4; xxx++) {
+			for (int zzz = z >> 4; zzz <= zz >> 4; zzz++) {
+				Location l = new Location(w, xxx << 4, 0, zzz << 4);
 				chunks.add(w.getChunkAt(l));
 			}
 		}

@@ -118,10 +118,10 @@ public class PlotUtils {
 					.replace("%world%", p.getWorld().getName())
 					.replace("%saletype%", p.getSaleType().getType())
 					.replace("%forsale%", Boolean.toString(p.isForSale()))
-					.replace("%done%",Boolean.toString(p.isForSale()))
+					.replace("%done%",Boolean.toString(p.isDone()))
 					.replace("%idx%", Integer.toString(p.getIdX()))
 					.replace("%idz%", Integer.toString(p.getIdZ()))
-					.replace("%name%", p.getName());
+					.replace("%name%", p.getName() == null ? "" : p.getName());
 			string = ChatColor.translateAlternateColorCodes('&',string);
 			s.setLine(run, string);
 			// A sign has only four lines (0 to 3), so any further layout lines are dropped.
