@@ -14,8 +14,8 @@ public class TimeBuilder {
 
     public TimeBuilder(String string) {
         this.string = string.toLowerCase();
-        // One slot per letter, so every unit letter must end a number segment or later slots stay
-        // null.
+        // One slot per non-digit character other than a space, as each one closes a segment in
+        // split().
         this.split = new String[getSplits()];
         split();
     }
@@ -61,7 +61,7 @@ public class TimeBuilder {
     private int getSplits() {
         int count = 0;
         for (char c : string.toCharArray()) {
-            if (Character.isLetter(c)) {
+            if (!Character.isDigit(c) && c != ' ') {
                 count++;
             }
         }

@@ -57,14 +57,14 @@ public class PlotCleaner extends BukkitRunnable {
 					continue;
 				double expire;
 				try {
-					// "expire" is read as epoch milliseconds. One value that fails to parse stops
-					// this whole pass, not just that plot.
+					// "expire" is read as epoch milliseconds. A value that fails to parse skips only
+					// that plot.
 					expire = Double.parseDouble(p.get("expire") + "");
 				} catch (Exception e) {
 					Main.l.severe("Cannot clear plot: " + ((p == null) ? "null" : p.toString()) + " error getting expiration date: " +
 							p.get("expire"));
 					e.printStackTrace();
-					return;
+					continue;
 				}
 
 				if (expire - System.currentTimeMillis() < 0) {

@@ -32,8 +32,9 @@ public class ShowGenTask extends BukkitRunnable {
 
 	public void run() {
 		if (!running) {
-			// Restores the chunk the player stands in now, which can differ from lastChunk.
-			restoreBlocks(p.getLocation().getChunk());
+			// Restores the chunk last sent, even if the player has since moved on.
+			if (lastChunk != null)
+				restoreBlocks(lastChunk);
 			cancel();
 			return;
 		}

@@ -56,7 +56,7 @@ public class Calculator {
 		dz -= 1;
 
 		// With linked plots, a stored plot decides through BuildRegion, so merged plots can take
-		// in path blocks; an unstored cell always returns a new plot, even on a path.
+		// in path blocks; an unstored cell goes on to the path checks below.
 		if (map.getBoolean("link-plots")) {
 			if (map.containsPlot(x, z)) {
 				Plot p = map.getPlot(x, z);
@@ -65,8 +65,6 @@ public class Calculator {
 				} else {
 					return null;
 				}
-			} else {
-				return new Plot(l.getWorld(), x, z, null);
 			}
 		}
 

@@ -81,11 +81,10 @@ public class HomeUtils {
 		int smallx = Integer.MAX_VALUE;
 		int smallz = Integer.MAX_VALUE;
 		for (Plot plot1 : p.getConnectedPlots()) {
-			if (plot1.getIdX() <= smallx) {
-				if (plot1.getIdZ() < smallz) {
-					smallx = plot1.getIdX();
-					smallz = plot1.getIdZ();
-				}
+			// Lowest idX first, then lowest idZ among equal idX.
+			if (plot1.getIdX() < smallx || (plot1.getIdX() == smallx && plot1.getIdZ() < smallz)) {
+				smallx = plot1.getIdX();
+				smallz = plot1.getIdZ();
 			}
 		}
 		plot = p.getMap().getPlot(smallx, smallz);

@@ -35,8 +35,7 @@ public class GenerateVersionFiles {
                 "        description: Base plugin commmand\r\n" +
                 "        aliases: [p, plot, plotme]\n";
 
-        try {
-            BufferedWriter writer = new BufferedWriter(new FileWriter(plugin));
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(plugin))) {
             writer.write(base);
             File file = new File("commands.txt");
             Scanner scan = new Scanner(file);
@@ -54,8 +53,6 @@ public class GenerateVersionFiles {
                 }
             }
             scan.close();
-            writer.flush();
-            writer.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,8 +60,11 @@ public class GenerateVersionFiles {
 
         System.out.print("Enter version number: ");
         Scanner s = new Scanner(System.in);
-        // Read as a double, so 3.40 is written as 3.4 and 4 as 4.0.
-        double version = s.nextDouble();
+        // A plain number is written as a double, so 3.40 becomes 3.4 and 4 becomes 4.0; anything
+        // else, such as 3.4.1, is written as typed.
+        String version = s.next();
+        if (version.matches("\\d+(\\.\\d+)?"))
+            version = Double.parseDouble(version) + "";
         // Also stamps the plugin.yml just written, replacing its header version.
         FileValueReplacer.replaceAll("version", version + "", lang, config, plugin, change);
         System.out.println("Version set to: " + version);

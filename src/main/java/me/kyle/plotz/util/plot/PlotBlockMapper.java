@@ -72,7 +72,7 @@ public class PlotBlockMapper {
             cp(north);
         }
         if (c(p, east)) {
-            Location max = p.getBottomRight().add(1, 0, 0);
+            Location max = p.getBottomLeft().add(1, 0, 0);
             Location min = east.getTopRight().subtract(1, 0, 0);
             link(min, max);
             cp(east);

@@ -46,7 +46,7 @@ public class AsyncWorldEditClear implements PlotClear {
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Could not clear plot " + plot + " with AsyncWorldEdit", e);
         }
     }
 
