@@ -23,14 +23,17 @@ public class ImportTest {
 		return new StandIn(dir).config("notify-update", false);
 	}
 
-	/** J32: PlotMe's plots come over with owner, helpers, denied, comments, biome and auction. */
+	/** J32: PlotMe's plots come over with owner, helpers, denied, comments, biome and auction; listeners come back. */
 	@Test
 	public void importKeepsPlotFields() throws Exception {
 		StandIn s = withPlotMe("plotworld:\n  \"1;1\":\n    owner: steve\n    finished: true\n    biome: DESERT\n    allowed: [alex]\n"
 				+ "    denied: [bob]\n    comments:\n    - {player: alex, text: Nice plot}\n"
-				+ "  \"2;1\":\n    owner: alex\n    auction: {bidder: steve, bid: 100.0}\n").start();
+				+ "  \"2;1\":\n    owner: alex\n    auction: {bidder: steve, bid: 100.0}\n").config("notify-update", true, "version", 1.0).start();
 		String out = s.run("join alex", "join steve", "join bob", "join alice", "op alice", "alice /plot import", "wait 1",
-				"alice /plot progress", "alice move 10 63 10", "alice /plot info", "alice /plot comments", "alice move 50 63 10", "alice /plot info", "stop");
+				"alice /plot progress", "alice move 10 63 10", "alice /plot info", "alice /plot comments", "alice move 50 63 10", "alice /plot info",
+				"quit alice", "join alice", "stop");
+		// The listeners the import took away are back: an op joining afterwards is told of the old config.yml.
+		assertTrue(out.contains("[alice] Your configuration file is out of date"), out);
 		assertTrue(out.contains("[alice] [Plotz] Imported 2 plots from ") && out.contains("[alice] [Plotz] No import is running."), out);
 		assertTrue(out.contains("[alice] Owner: steve") && out.contains("Biome: DESERT") && out.contains("[alice] Helpers: alex,")
 				&& out.contains("[alice] Denied: bob,") && out.contains("[alice]   alex: Nice plot"), out);

@@ -41,7 +41,7 @@ public class PlayerCommandsTest {
 		assertTrue(out.contains("/plot claim") && out.contains("/plot clear") && !out.contains("/plot auto"), out);
 	}
 
-	/** J04: auto claims the first free plot from 1;1, also from another world, teleports there, next home. */
+	/** J04: auto claims the first free plot from 1;1, also from another world, teleports there, next home; racing autos claim two plots. */
 	@Test
 	public void autoClaimsFirstFreePlotAndTeleports() {
 		String out = start(false, "join alice", "perm alice plotz.command.auto", "perm alice plotz.command.claim",
@@ -49,6 +49,9 @@ public class PlayerCommandsTest {
 				"alice move 5 63 5 world", "alice /plot auto", "wait 1", "alice /plot home 2", "alice move 5 63 5 world", "alice /plot auto");
 		assertTrue(out.contains("alice teleported to 57 63 38.5 plotworld") && out.contains("Claimed plot 1;1 for 0.0 in"), out);
 		assertTrue(out.contains("Teleported to home 2, plot 1;1.") && out.contains("You have reached your plot limit."), out);
+		// Two autos at once find the same free id; the later claim searches again instead of taking the plot over.
+		out = s.run("join bob", "join carol", "op bob", "op carol", "bob /plot auto", "carol /plot auto", "wait 1");
+		assertTrue(out.contains("[bob] [Plotz] Claimed plot 1;2") && out.contains("[carol] [Plotz] Claimed plot 2;1"), out);
 	}
 
 	/** J05: home by number, player (with .other) and world; sethome stores the spot, none drops it for good. */

@@ -82,6 +82,13 @@ public class PAuto implements PCommand {
                                 // built after payment.
                                 Plot plot = Calculator.getPlotByLocationId(map.getWorld().getName(), x, z);
 
+                                // Another claim may have taken the id since the search; then the
+                                // search runs again.
+                                if (plot != null && !plot.isClaimable()) {
+                                    PAuto.this.run(p, args);
+                                    return;
+                                }
+
                                 try {
                                     Cmd.withdraw(p.getUniqueId(), price, map);
                                 } catch (NotEnoughMoneyException e) {

@@ -2,6 +2,7 @@ package me.kyle.plotz.commands;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import me.kyle.plotz.Main;
 import me.kyle.plotz.commands.utils.Cmd;
@@ -22,9 +23,9 @@ public class PBid implements PCommand {
         PlotMap map = PlotMap.getMap(p.getWorld());
         if (Calculator.isOnPlot(p.getLocation())) {
             Plot plot = Calculator.getPlot(p.getLocation());
-            // Only plots marked for sale can be bought; otherwise the sell-not message names the
-            // plot id.
-            if (plot.isForSale()) {
+            // Only plots marked for sale with a top bid can be bought; otherwise the sell-not
+            // message names the plot id.
+            if (plot.isForSale() && plot.getMaxBid() != null) {
                 if (map.getBoolean("use-econ")) {
                     // The buyer pays the current maximum bid amount and takes ownership at once.
                     double price = plot.getMaxBid().getAmount();
@@ -41,6 +42,7 @@ public class PBid implements PCommand {
                         return;
                     }
 
+                    UUID seller = plot.getOwner();
                     plot.setOwner(p.getUniqueId());
                     plot.setForSale(false);
                     plot.setSaleType(SaleType.NONE);
@@ -49,12 +51,13 @@ public class PBid implements PCommand {
                     plot.updateRegion();
 
                     // Saved through DataManager.savePlot directly; a false result refunds the
-                    // price and shows an error.
+                    // price and shows an error, else the previous owner is paid.
                     if (!DataManager.savePlot(plot)) {
                         Cmd.add(p.getUniqueId(), price, map);
                         Cmd.m(p, Cmd.g("error-occured"));
                         return;
                     }
+                    Cmd.add(seller, price, map);
 
                     Cmd.m(p, Cmd.g("plot-sell-output").replaceAll("%x%", plot.getIdX() + "").replaceAll("%z%", plot.getIdZ() + "").replaceAll("%amount%", price + ""));
                 } else {

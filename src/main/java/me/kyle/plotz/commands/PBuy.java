@@ -2,6 +2,7 @@ package me.kyle.plotz.commands;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import me.kyle.plotz.Main;
 import me.kyle.plotz.commands.utils.Cmd;
@@ -39,18 +40,23 @@ public class PBuy implements PCommand {
 							Cmd.m(p, Cmd.g("error-occured"));
 							return;
 						}
-						// Ownership, walkways, linked plots and region are updated in memory
-						// before saving, and none of this is undone if the save fails below.
+						// Ownership, sale, walkways, linked plots and region are updated in
+						// memory before saving, and none of this is undone if the save fails below.
+						final UUID seller = plot.getOwner();
 						plot.setOwner(p.getUniqueId());
+						plot.setForSale(false);
+						plot.setSaleType(SaleType.NONE);
 						plot.addWalkWays();
 						plot.updateLinkedPlots();
 						plot.updateRegion();
-						// On a failed save only the money is returned to the buyer.
+						// On a failed save only the money is returned to the buyer; else the
+						// previous owner is paid.
 						if (!DataManager.savePlot(plot)) {
 							Cmd.add(p.getUniqueId(), price, map);
 							Cmd.m(p, Cmd.g("error-occured"));
 							return;
 						}
+						Cmd.add(seller, price, map);
 						// The price is shown as a double, so a price of 50 prints as "50.0".
 						Cmd.m(p, Cmd.g("plot-buy-output").replaceAll("%x%", "" + plot.getIdX()).replaceAll("%z%", "" + plot.getIdZ()).replaceAll("%amount%", "" + price));
 					} else

@@ -21,6 +21,8 @@ import me.kyle.plotz.Main;
 import me.kyle.plotz.commands.utils.PCommand;
 import me.kyle.plotz.commands.utils.annotations.Command;
 import me.kyle.plotz.eun.SaleType;
+import me.kyle.plotz.listener.PlayerNag;
+import me.kyle.plotz.listener.SetupListener;
 import me.kyle.plotz.obj.PlotMap;
 import me.kyle.plotz.util.HomeUtils;
 
@@ -79,7 +81,7 @@ public class PImport implements PCommand {
 				} else if (s.toLowerCase().startsWith("-worlds:")) {
 					// Everything after the first colon is the comma-separated world list; a world
 					// not loaded in Bukkit aborts the whole command.
-					final String[] world = s.split(":")[1].replaceAll(" ", "").split(",");
+					final String[] world = s.substring(s.indexOf(':') + 1).replaceAll(" ", "").split(",");
 					for (String sx : world) {
 						final World w = Bukkit.getWorld(sx);
 						if (w == null) {
@@ -117,7 +119,7 @@ public class PImport implements PCommand {
 				}
 			}
 
-			// Unregister listeners to avoid conflicts
+			// Unregister listeners to avoid conflicts; every end of the import registers them again
 			Main.unregisterListeners();
 			Main.l.severe("All listeners have been disabled for plugin import...");
 
@@ -137,6 +139,7 @@ public class PImport implements PCommand {
 			// before the async task starts.
 			if (fallowed == null || fdenied == null) {
 				Main.l.severe("Could not find allowed/denied player lists for PlotMe.Plot, make sure you are using the latest version of PlotMe!");
+				registerListeners();
 				return;
 			}
 
@@ -172,6 +175,7 @@ public class PImport implements PCommand {
 						for (Map.Entry<String, Plot> ent : plotMap.entrySet()) {
 							if (!importing) {
 								Main.l.severe("Canceling import...");
+								registerListeners();
 								return;
 							}
 							long start = System.currentTimeMillis();
@@ -258,6 +262,7 @@ public class PImport implements PCommand {
 						}
 					}
 					importing = false;
+					registerListeners();
 					Main.l.info("Finished import with " + errors.get() + " errors");
 					if (errors.get() != 0)
 						m(p, g("plot-import-error").replaceAll("%x%", errors + ""));
@@ -272,6 +277,15 @@ public class PImport implements PCommand {
 		}
 		m(p, g("no-permission"));
 		return;
+	}
+
+	/**
+	 * The import runs only with PlotMe present, where Main.onEnable registers just these two, so
+	 * they are what the import unregistered.
+	 */
+	private static void registerListeners() {
+		Bukkit.getPluginManager().registerEvents(new PlayerNag(), Main.p);
+		Bukkit.getPluginManager().registerEvents(new SetupListener(), Main.p);
 	}
 
 	private static String color(boolean b) {

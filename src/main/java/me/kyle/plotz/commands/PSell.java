@@ -59,18 +59,19 @@ public class PSell implements PCommand{
 						}
 						
 					} else {
-						// Only FIXED sales go through this branch, and the not-for-sale message
-						// below is sent in every case, including after the FIXED branch.
+						// A FIXED sale is taken off sale; any other sale gets the not-for-sale
+						// message.
 						if(plot.getSaleType() == SaleType.FIXED){
-							plot.setForSale(true);
+							plot.setForSale(false);
 							if(!plot.save()){
 								Main.l.severe("An error occured while saving plot: (" + plot.toString());
 								Cmd.m(p, Cmd.g("error-occured"));
 								return;
 							}
 							Cmd.m(p, Cmd.g("plot-sell-false"));
+						} else {
+							Cmd.m(p, Cmd.g("plot-sell-not").replaceAll("%x%", plot.getIdX() + "").replaceAll("%z%", plot.getIdZ() + ""));
 						}
-						Cmd.m(p, Cmd.g("plot-sell-not").replaceAll("%x%", plot.getIdX() + "").replaceAll("%z%", plot.getIdZ() + ""));
 					}
 					
 					

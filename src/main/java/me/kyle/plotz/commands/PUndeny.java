@@ -57,6 +57,7 @@ public class PUndeny implements PCommand {
 								// The plot stood on is among its connected plots, or it would keep
 								// the deny in this branch.
 								pl.getDenied().remove(target.getUniqueId());
+								pl.save();
 							}
 						} else {
 							plot.getDenied().remove(target.getUniqueId());
