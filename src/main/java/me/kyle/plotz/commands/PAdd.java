@@ -63,9 +63,11 @@ public class PAdd implements PCommand {
                             plot.getAllowed().add(target.getUniqueId());
                             plot.updateRegion();
 
-                            // If saving fails, the price is paid back and no success message is
-                            // sent.
+                            // If saving fails, the target is taken off again, the price is paid
+                            // back and no success message is sent.
                             if (!plot.save()) {
+                                plot.getAllowed().remove(target.getUniqueId());
+                                plot.updateRegion();
                                 Cmd.add(p.getUniqueId(), price, map);
                                 Cmd.m(p, Cmd.g("error-occured"));
                                 return;

@@ -51,11 +51,14 @@ public class PDeny implements PCommand {
 								plot.getDenied().add(target.getUniqueId());
 								// Denying a player also removes them from the allowed list, so the
 								// two lists never hold the same player through this command.
-								plot.getAllowed().remove(target.getUniqueId());
-								// The region is updated before saving, and a failed save refunds
-								// only the money.
+								final boolean wasAllowed = plot.getAllowed().remove(target.getUniqueId());
+								// The region is updated before saving; a failed save puts both
+								// lists back and refunds the money.
 								plot.updateRegion();
 								if (!plot.save()) {
+									plot.getDenied().remove(target.getUniqueId());
+									if (wasAllowed) plot.getAllowed().add(target.getUniqueId());
+									plot.updateRegion();
 									Cmd.add(p.getUniqueId(), price, map);
 									Cmd.m(p, Cmd.g("error-occured"));
 									return;

@@ -43,9 +43,10 @@ public class PSetExpire implements PCommand{
 				}
 				
 				plot.setExpire(expire);
-				// The save result is ignored, so the success message is sent even if saving
-				// failed.
-				plot.save();
+				if(!plot.save()){
+					Cmd.m(p, Cmd.g("error-occured"));
+					return;
+				}
 				
 				Cmd.m(p, Cmd.g("plot-setexpire-output").replace("%value%", expire + ""));
 				

@@ -48,7 +48,7 @@ public class PSetName implements PCommand{
 						// withdraw below can still fail with NotEnoughMoneyException.
 						if(Cmd.getBalance(p.getUniqueId()) >= price){
 							
-							Cmd.m(p, Cmd.g("plot-setname-checking").replaceAll("%name%", name));
+							Cmd.m(p, Cmd.g("plot-setname-checking").replace("%name%", name));
 							
 							PlotUtils.checkIfNameIsTaken(name, new PlotUtils.BooleanRun(){
 								@Override
@@ -102,7 +102,7 @@ public class PSetName implements PCommand{
 										return;
 									}
 									
-									Cmd.m(p, Cmd.g("plot-setname-output").replaceAll("%name%", name));
+									Cmd.m(p, Cmd.g("plot-setname-output").replace("%name%", name));
 								}
 							});
 						} else {

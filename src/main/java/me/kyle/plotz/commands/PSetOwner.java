@@ -1,6 +1,8 @@
 package me.kyle.plotz.commands;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import me.kyle.plotz.Main;
@@ -50,22 +52,31 @@ public class PSetOwner implements PCommand {
 					}
 					
 					UUID id = player.getUniqueId();
+					// The old owner and home numbers are kept to be put back if the save fails.
+					UUID oldOwner = plot.getOwner();
+					Map<Plot, Integer> oldHomes = new HashMap<>();
 					// Replaces the typed name with the name the player object reports, which is
 					// what the output shows.
 					target = player.getName();
 					if (map.getBoolean("commands-across-plots")) {
 						for (Plot pl : plot.getConnectedPlots()) {
+							oldHomes.put(pl, pl.getHomeNumber());
 							pl.setOwner(id);
 							pl.setHomeNumber(HomeUtils.getNextHome(id, p.getWorld().getName()));
 						}
 					} else {
+						oldHomes.put(plot, plot.getHomeNumber());
 						plot.setOwner(id);
 						plot.setHomeNumber(HomeUtils.getNextHome(id, p.getWorld().getName()));
 					}
 
 					// Only the plot stood on is saved, even when connected plots were changed; a
-					// failed save refunds the fee but leaves owners already set in memory.
+					// failed save puts the old owner and homes back and refunds the fee.
 					if (!plot.save()) {
+						for (Map.Entry<Plot, Integer> e : oldHomes.entrySet()) {
+							e.getKey().setOwner(oldOwner);
+							e.getKey().setHomeNumber(e.getValue());
+						}
 						Cmd.add(p.getUniqueId(), price, map);
 						Cmd.m(p, Cmd.g("error-occured"));
 						return;

@@ -47,9 +47,13 @@ public class PSetupSetValue implements PCommand {
 						// Parse the new value with the static valueOf(String) of the current value's type
 						Class<?> c = e.getValue().getClass();
 						// The current value's type must offer a static valueOf(String), e.g.
-						// Integer.valueOf("5") gives 5 for an Integer entry.
-						Method m = c.getMethod("valueOf", String.class);
-						Object o = m.invoke(e.getValue(), value);
+						// Integer.valueOf("5") gives 5 for an Integer entry; a String entry, whose
+						// class has none, takes the text as it is.
+						Object o = value;
+						if(c != String.class){
+							Method m = c.getMethod("valueOf", String.class);
+							o = m.invoke(e.getValue(), value);
+						}
 						map.set(key, o);
 						ConfigUtils.setValue(key, value, p.getWorld().getName());
 						Cmd.m(p, Cmd.g("plot-setup.setvalue.output").replaceAll("%key%", key).replaceAll("%value%", value));

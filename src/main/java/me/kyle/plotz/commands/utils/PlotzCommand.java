@@ -167,8 +167,12 @@ public class PlotzCommand implements CommandExecutor, TabCompleter {
 		for (int i=0; i<cmd.size(); i++){
 			PCommand c = cmd.get(i);
 			for (String s : c.getCommandLabels()){
-				// Removing while iterating by index skips the element after a removed one.
-				if (s.equalsIgnoreCase(commandLabel)) cmd.remove(c);
+				// The index steps back after a removal, so the element shifted into its place is
+				// checked too.
+				if (s.equalsIgnoreCase(commandLabel)) {
+					cmd.remove(i--);
+					break;
+				}
 			}
 		}
 	}
