@@ -25,11 +25,15 @@ public class StartTest {
 		assertTrue(out.contains("[alice] Owner: alice"), out);
 	}
 
-	/** J01: a config that fails to load (an unknown plot-biome) leaves the plugin disabled, with nothing else started. */
+	/** J01: a config that fails to load (an unknown plot-biome) leaves the plugin disabled, with nothing else started and the saved names kept. */
 	@Test
 	public void badConfigStopsEnable() throws Exception {
-		String out = new StandIn(dir).config("worlds.plotworld.plot-biome", "NOWHERE").start().run("stop");
+		StandIn s = new StandIn(dir).start();
+		s.run("join alice", "stop");
+		String out = s.config("worlds.plotworld.plot-biome", "NOWHERE").start().run("stop");
 		assertTrue(out.contains("Error loading config") && !out.contains("Loading plots") && !out.contains("while enabling"), out);
+		out = s.config("worlds.plotworld.plot-biome", "PLAINS").start().run("stop");
+		assertTrue(out.contains("Loaded 1 names"), out);
 	}
 
 	/** J38: a join keeps the player's name, saved to players.ser and loaded by the next start. */

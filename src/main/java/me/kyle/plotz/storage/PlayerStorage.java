@@ -120,6 +120,9 @@ public class PlayerStorage implements Listener {
      * log is skipped.
      */
     public static void disable() {
+        // init never ran (the enable failed), so the file's names were never read: it is left as it is.
+        if(f == null)
+            return;
         updateFile();
         Timer timer = new Timer();
         Main.l.info("Saving " + players.size() + " player names...");
