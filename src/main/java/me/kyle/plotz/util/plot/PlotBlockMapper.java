@@ -65,47 +65,47 @@ public class PlotBlockMapper {
         // Gap between plots: path-size plus two border blocks, matching PlotCalc.
         int path = map.getInt("path-size") + 2;
 
-        if (c(p, north)) {
+        if (sameOwner(p, north)) {
             Location min = p.getBottomRight().subtract(0, 0, 1);
             Location max = north.getTopLeft().add(0, 0, 1);
             link(min, max);
-            cp(north);
+            connectPlot(north);
         }
-        if (c(p, east)) {
+        if (sameOwner(p, east)) {
             Location max = p.getBottomLeft().add(1, 0, 0);
             Location min = east.getTopRight().subtract(1, 0, 0);
             link(min, max);
-            cp(east);
+            connectPlot(east);
         }
-        if (c(p, south)) {
+        if (sameOwner(p, south)) {
             Location max = south.getBottomLeft().subtract(0, 0, 1);
             Location min = p.getTopRight().add(0, 0, 1);
             link(min, max);
-            cp(south);
+            connectPlot(south);
         }
-        if (c(p, west)) {
+        if (sameOwner(p, west)) {
             Location min = p.getBottomRight().subtract(1, 0, 0);
             Location max = west.getTopLeft().add(1, 0, 0);
             link(min, max);
-            cp(west);
+            connectPlot(west);
         }
 
 
 
         // A corner gap is filled only when the plot, both side neighbours and the diagonal share
         // one owner.
-        if (c(p, north, northEast, east)) {
+        if (sameOwner(p, north, northEast, east)) {
             Location max = p.getBottomLeft().add(path + 3, 0, 0);
             Location min = northEast.getTopRight().subtract(path + 3, 0, 0);
             addMiddle(min, max);
         }
-        if (c(p, south, southWest, west)) {
+        if (sameOwner(p, south, southWest, west)) {
             addMiddle(west.getTopLeft(), south.getBottomRight());
         }
-        if (c(p, north, northWest, west)) {
+        if (sameOwner(p, north, northWest, west)) {
             addMiddle(northWest.getTopLeft(), p.getBottomRight());
         }
-        if (c(p, south, southEast, east)) {
+        if (sameOwner(p, south, southEast, east)) {
             addMiddle(p.getTopLeft(), southEast.getBottomRight());
         }
     }
@@ -113,13 +113,13 @@ public class PlotBlockMapper {
     /**
      * A two-plot call binds to this method, not the varargs one.
      */
-    private boolean c(Plot plot1, Plot plot2) { //var ugly method, so many checks...
+    private boolean sameOwner(Plot plot1, Plot plot2) { //var ugly method, so many checks...
         if (plot1 == null || plot2 == null) return false;
         if (plot1.getOwner() == null || plot2.getOwner() == null) return false;
         return plot1.getOwner().equals(plot2.getOwner());
     }
 
-    private static boolean c(Plot p1, Plot... p2) {
+    private static boolean sameOwner(Plot p1, Plot... p2) {
         if (p1 == null || p2 == null || p1.getOwner() == null) return false;
 
         for (Plot p : p2) {
@@ -142,7 +142,7 @@ public class PlotBlockMapper {
         min.setY(0);
         max.setY(max.getWorld().getMaxHeight());
         World w = p.getWorld();
-        for (int y = new Integer(yMin); y < yMax; y++) {
+        for (int y = yMin; y < yMax; y++) {
             for (int x = minx; x <= maxx; x++) {
                 for (int z = minz; z <= maxz; z++) {
                     Location l = new Location(w, x, y, z);
@@ -155,7 +155,7 @@ public class PlotBlockMapper {
     /**
      * Each plot enters connections once, which ends the mutual recursion with getConnectedPlots.
      */
-    private void cp(Plot p) {
+    private void connectPlot(Plot p) {
         if (!connections.contains(p)) {
             connections.add(p);
             link(p.getBottomRight(), p.getTopLeft());
@@ -167,13 +167,7 @@ public class PlotBlockMapper {
      * Corners are not sorted here: if min exceeds max on an axis, nothing is added.
      */
     public void addMiddle(Location min, Location max) {
-        Location cm = min.clone();
-        cm.setY(59);
-
-        Location cx = max.clone();
-        cx.setY(59);
-
-        for (int y = new Integer(yMin); y < yMax; y++)
+        for (int y = yMin; y < yMax; y++)
             for (int x = min.getBlockX(); x <= max.getBlockX(); x++)
                 for (int z = min.getBlockZ(); z <= max.getBlockZ(); z++)
                     blocks.add(min.getWorld().getBlockAt(x, y, z));
