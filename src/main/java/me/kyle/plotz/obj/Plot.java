@@ -54,7 +54,7 @@ public class Plot implements Comparable<Plot>, Serializable {
      * Not serialized; rebuilt lazily from the world name in getWorld after loading.
      */
     private transient World realWorld;
-    private List<UUID> allowed = new ArrayList<UUID>();;
+    private List<UUID> allowed = new ArrayList<UUID>();
     private List<UUID> denied = new ArrayList<UUID>();
     private int salePrice;
     private int home;
@@ -114,9 +114,9 @@ public class Plot implements Comparable<Plot>, Serializable {
     public void removeAdmin(UUID id) {
         // Works on the stored list itself when one exists, then writes it back so an update event
         // fires.
-        List<UUID> temp = getAdmins();
-        temp.remove(id);
-        setAdmins(temp);
+        List<UUID> admins = getAdmins();
+        admins.remove(id);
+        setAdmins(admins);
     }
 
     /**
@@ -197,7 +197,7 @@ public class Plot implements Comparable<Plot>, Serializable {
      */
     public List<UUID> getAdmins() {
         if (contains("admins")) {
-            return ((List<UUID>) get("admins"));
+            return get("admins");
         } else {
             return new ArrayList<UUID>();
         }
@@ -375,7 +375,7 @@ public class Plot implements Comparable<Plot>, Serializable {
 
     public String getBiome() {
         if (contains("biome")) {
-            return (String) get("biome");
+            return get("biome");
         }
         // Fallback reads the map's default biome, which must be stored there as a Biome.
         return ((Biome) PlotMap.getMap(world).get("biome")).name();
@@ -553,7 +553,7 @@ public class Plot implements Comparable<Plot>, Serializable {
      */
     public Location getHomeLocation() {
         if (contains("home")) {
-            PlotLocation loc = (PlotLocation) get("home");
+            PlotLocation loc = get("home");
             return loc.getBukkitLocation();
         }
         return Calculator.getPlotHome(world, idX, idZ);
@@ -671,8 +671,8 @@ public class Plot implements Comparable<Plot>, Serializable {
         return s;
     }
 
-    public Plot getByDirection(Direction oneDirection) {
-        switch (oneDirection) {
+    public Plot getByDirection(Direction direction) {
+        switch (direction) {
         case NORTH:
             // North is negative z and east is positive x, matching the id offsets used in the
             // connector.
@@ -798,9 +798,9 @@ public class Plot implements Comparable<Plot>, Serializable {
             return p;
         
         // Plot is resetable
-        Plot replaceMent = new Plot(p.getWorld(), p.getIdX(), p.getIdZ(), null);
+        Plot replacement = new Plot(p.getWorld(), p.getIdX(), p.getIdZ(), null);
         // Removes the stored data for this id, as equality goes by ids only.
-        replaceMent.delete();
-        return replaceMent;
+        replacement.delete();
+        return replacement;
     }
 }
