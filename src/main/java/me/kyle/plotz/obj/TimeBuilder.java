@@ -28,14 +28,14 @@ public class TimeBuilder {
         long time = 0;
         for (String s : split) {
             // The unit is the last character of each segment, e.g. 'h' in "2h".
-            char timeVaule = s.charAt(s.length() - 1);
+            char unit = s.charAt(s.length() - 1);
             int value = 0;
             try {
-                value = Integer.parseInt(s.replace(timeVaule, ' ').trim());
+                value = Integer.parseInt(s.replace(unit, ' ').trim());
             } catch (Exception e) {
                 return -1;
             }
-            switch (timeVaule) {
+            switch (unit) {
 
                 case 'd':
                     time += TimeUnit.DAYS.toMillis(value);
@@ -50,7 +50,7 @@ public class TimeBuilder {
                     time += TimeUnit.SECONDS.toMillis(value);
                     break;
                 default: {
-                    Main.l.severe("Invalid timeunit: " + timeVaule);
+                    Main.l.severe("Invalid timeunit: " + unit);
                     break;
                 }
             }
