@@ -15,8 +15,7 @@ public class GenHook {
 		// The generator plug-in's Main keeps its instance in the static field p.
 		for(Field f : Main.class.getDeclaredFields()) {
 			if(f.getName().equals("p")) {  
-				String v = "asdsdgdsfsfd";
-				Main.p.getDefaultWorldGenerator(world, v);
+				Main.p.getDefaultWorldGenerator(world, "asdsdgdsfsfd");
 			}
 		}
 	}
@@ -27,7 +26,7 @@ public class GenHook {
 		if(Bukkit.getWorld(world).getGenerator() instanceof Generator)
 			return (Generator) Bukkit.getWorld(world).getGenerator();
 		else if(Main.gens.containsKey(world.toLowerCase()))
-			return (Generator) Main.gens.get(world.toLowerCase());
+			return Main.gens.get(world.toLowerCase());
 		else
 			return (Generator) Main.p.getDefaultWorldGenerator(world, "plotz");
 	}
