@@ -18,7 +18,7 @@ public class CleanerListener implements Listener {
 		Player p = e.getPlayer();
 		if(PlotMap.isPlotWorld(p.getWorld())) {
 			PlotMap map = PlotMap.getMap(p.getWorld());
-			if(ExpireMang.isEnabled(map) && ExpireMang.enabled) {
+			if(ExpireMang.isEnabled(map) && ExpireMang.anyResetOnJoin) {
 				// A login in a plot world resets the expiry of every plot the player owns in that
 				// world, then saves each one.
 				for(Plot plot : HomeUtils.getPlotsByOwner(p.getUniqueId(), map.getWorld().getName())) {

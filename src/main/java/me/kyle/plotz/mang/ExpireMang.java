@@ -6,7 +6,7 @@ import me.kyle.plotzworld.Main;
 
 public class ExpireMang {
 
-    public static boolean enabled = false;
+    public static boolean anyResetOnJoin = false;
 
     /**
      * Returns false for a null map or a missing key, so a map without cleaner settings never
@@ -45,7 +45,7 @@ public class ExpireMang {
             if (isEnabled(map)) {
                 if (resetOnJoin(map)) {
                     // A single map with reset-on-join turns on the global flag for all maps.
-                    enabled = true;
+                    anyResetOnJoin = true;
                 }
                 // The check time is in milliseconds and is turned into ticks of 50 ms, e.g. 60000
                 // becomes 1200 ticks.
