@@ -68,21 +68,21 @@ public class PlotEditRegionConnector {
         
 
         for (Direction d : Direction.values()) {
-            Plot dir = plot.getByDirection(d);
+            Plot neighbour = plot.getByDirection(d);
             // Neighbours without an owner, or missing from the map, are never joined.
-            if (sameOwner(plot, dir)) {
-                if (!connections.contains(dir)) {
+            if (sameOwner(plot, neighbour)) {
+                if (!connections.contains(neighbour)) {
                     // connect them
                     Location min = plot.getBottomLeft();
-                    Location max = dir.getTopRight();
+                    Location max = neighbour.getTopRight();
                     // The joining cuboid spans this plot's bottom-left corner to the neighbour's
                     // top-right, from y 0 up to the world height, covering the road between them.
                     regions.add(new CuboidRegion(new Vector(min.getBlockX(), 0,min.getBlockZ()), new Vector(max.getBlockX(), max.getWorld().getMaxHeight(),max.getBlockZ())));
                     
-                    connections.add(dir);
+                    connections.add(neighbour);
                     // Depth-first recursion; a long chain of same-owner plots gives a deep call
                     // stack.
-                    search(dir);
+                    search(neighbour);
                 }
             }
         }
