@@ -17,9 +17,9 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class ChunkClearTask extends BukkitRunnable {
 	private final World world;
 	private final int maxx, maxz, minx, minz, limit;
-	private final Region r;
-	private Generator g;
-	private int ran, set, stox, stoz, ticked;
+	private final Region region;
+	private Generator generator;
+	private int ran, set, startx, startz, ticked;
 
 	private static class Cord implements Cloneable {
 		private int x, z;
@@ -60,13 +60,13 @@ public class ChunkClearTask extends BukkitRunnable {
 		this.minx = minx;
 		this.minz = minz;
 		this.limit = limit;
-		this.g = GenHook.getGenerator(world.getName());
-		r = new Region(minx, minz, maxx, maxz);
+		this.generator = GenHook.getGenerator(world.getName());
+		region = new Region(minx, minz, maxx, maxz);
 		ran = 0;
 		set = 0;
 		ticked = 0;
-		stox = minx;
-		stoz = minz;
+		startx = minx;
+		startz = minz;
 	}
 
 	@Override
@@ -74,8 +74,8 @@ public class ChunkClearTask extends BukkitRunnable {
 		// The step is 16, or the remaining gap when it is under 16, so the last sample lands
 		// exactly on maxx; once x equals maxx the step is 16 and the loop ends. Example: minx 0,
 		// maxx 40 samples 0, 16, 32, 40.
-		for (int x = stox; x <= maxx; x += ((maxx - x) <= 16 && (maxx != x)) ? (maxx - x) : 16) {
-			for (int z = stoz; z <= maxz; z += ((maxz - z) <= 16 && (maxz != z)) ? (maxz - z) : 16) {
+		for (int x = startx; x <= maxx; x += ((maxx - x) <= 16 && (maxx != x)) ? (maxx - x) : 16) {
+			for (int z = startz; z <= maxz; z += ((maxz - z) <= 16 && (maxz != z)) ? (maxz - z) : 16) {
 				Block b = world.getBlockAt(x, 2, z);
 				Chunk c = b.getChunk();
 				// b1 is the chunk's lowest x,z corner; b2, b3 and b4 walk its other three corner
@@ -88,14 +88,14 @@ public class ChunkClearTask extends BukkitRunnable {
 				// Any corner outside the region marks the chunk as partial, so it is set back block
 				// by block instead of regenerated.
 				for (Cord cord : new Cord[]{b1, b2, b3, b4}) {
-					if (!r.containsPoint(cord.getX(), cord.getZ())) {
+					if (!region.containsPoint(cord.getX(), cord.getZ())) {
 						//start at the chunk edge, clamped to the region minimum
-						int tx = (b1.getX() < r.minx) ? r.minx : b1.getX();
+						int tx = (b1.getX() < region.minx) ? region.minx : b1.getX();
 						//end point x, clamped to the region maximum
-						for (int xx = tx; xx <= (b3.getX() > r.maxx ? r.maxx : b3.getX()); xx++) {
+						for (int xx = tx; xx <= (b3.getX() > region.maxx ? region.maxx : b3.getX()); xx++) {
 							for (int yy = 0; yy < world.getMaxHeight(); yy++) {
-								for (int zz = (b1.getZ() < r.minz ? r.minz : b1.getZ()); zz <= (b3.getZ() > r.maxz ? r.maxz : b3.getZ()); zz++) {
-									world.getBlockAt(xx, yy, zz).setTypeId(g.getBlockId(world, xx, yy, zz));
+								for (int zz = (b1.getZ() < region.minz ? region.minz : b1.getZ()); zz <= (b3.getZ() > region.maxz ? region.maxz : b3.getZ()); zz++) {
+									world.getBlockAt(xx, yy, zz).setTypeId(generator.getBlockId(world, xx, yy, zz));
 								}
 							}
 						}
