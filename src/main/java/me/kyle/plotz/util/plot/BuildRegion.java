@@ -65,7 +65,7 @@ public class BuildRegion {
         }
 
         public boolean has(Plot p) {
-            return compare(p, p.add(mx1, mz1), p.add(mx2, mz2), p.add(mx3, mz3));
+            return sameOwner(p, p.add(mx1, mz1), p.add(mx2, mz2), p.add(mx3, mz3));
         }
 
         /**
@@ -110,7 +110,7 @@ public class BuildRegion {
         List<BuildRegion> regions = new ArrayList<BuildRegion>();
         for (Dir d : Dir.values()) {
             Plot pd = d.mod(p);
-            if (compare(p, pd)) {
+            if (sameOwner(p, pd)) {
                 BuildRegion region = new BuildRegion(p.getBottomLeft(), pd.getTopRight());
                 regions.add(region);
             }
@@ -131,7 +131,7 @@ public class BuildRegion {
     /**
      * A null plot or owner counts as a mismatch.
      */
-    private static boolean compare(Plot p, Plot... others) {
+    private static boolean sameOwner(Plot p, Plot... others) {
         if (p == null || p.getOwner() == null) return false;
 
         for (Plot plot : others) {
