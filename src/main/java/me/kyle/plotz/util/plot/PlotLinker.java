@@ -90,12 +90,12 @@ public class PlotLinker {
 		int dif2 = Math.abs(min.getBlockZ() - max.getBlockZ());
 		// The strip is taken as running along whichever axis spans more blocks; a tie counts as
 		// running along Z, so the X = min/max pair is kept intact.
-		boolean xL = (dif1 > dif2);
+		boolean alongX = (dif1 > dif2);
 		for(int i = 0;i<2;i++) {
 			for(int x = minx;x<=maxx;x++) {
 				for(int z = minz;z<=maxz;z++) {
 					if(i == 1) {
-						if(xL) {
+						if(alongX) {
 							// Edge columns are skipped in the floor pass and get border material
 							// in the second pass.
 							if(x == minx || x == maxx) {
@@ -112,7 +112,7 @@ public class PlotLinker {
 						}
 						min.getWorld().getBlockAt(x, min.getBlockY(), z).setType(Material.AIR);
 					} else {
-						if(xL) {
+						if(alongX) {
 							if(x == minx || x == maxx) {
 								continue;
 							}
