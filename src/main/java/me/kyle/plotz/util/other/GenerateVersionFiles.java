@@ -39,16 +39,16 @@ public class GenerateVersionFiles {
             writer.write(base);
             File file = new File("commands.txt");
             Scanner scan = new Scanner(file);
-            boolean is = false;
+            boolean copying = false;
             while (scan.hasNextLine()) {
                 String line = scan.nextLine();
                 // Everything after the first line starting with Plugin.yml: is copied as is; the
                 // marker line itself is not.
                 if (line.trim().startsWith("Plugin.yml:")) {
-                    is = true;
+                    copying = true;
                     continue;
                 }
-                if (is) {
+                if (copying) {
                     writer.write(line + "\n");
                 }
             }
