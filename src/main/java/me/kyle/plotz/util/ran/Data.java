@@ -42,8 +42,7 @@ public class Data {
             StringBuilder pworlds = new StringBuilder();
             for (PlotMap p : PlotMap.maps.values()) {
                 // Each plot world is listed with its settings as key=value pairs.
-                String as = Arrays.toString(p.getData().entrySet().toArray());
-                pworlds.append("    " + PlotMap.getNameByValue(p) + ": " + as + "\n");
+                pworlds.append("    " + PlotMap.getNameByValue(p) + ": " + Arrays.toString(p.getData().entrySet().toArray()) + "\n");
             }
 
             StringBuilder sb = new StringBuilder();
