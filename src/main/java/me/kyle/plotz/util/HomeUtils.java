@@ -38,9 +38,9 @@ public class HomeUtils {
 	}
 
 	public static List<Plot> getSortedPlotHomes(UUID u, String world) {
-		List<Plot> temp = getPlotsByOwner(u, world);
-		Collections.sort(temp, getComparator());
-		return temp;
+		List<Plot> plots = getPlotsByOwner(u, world);
+		Collections.sort(plots, getComparator());
+		return plots;
 	}
 
 	/**
@@ -48,11 +48,11 @@ public class HomeUtils {
 	 * itself.
 	 */
 	public static Plot getPlotHome(UUID u, String world, int number) {
-		List<Plot> temp = getSortedPlotHomes(u, world);
-		if (number > temp.size() || number <= 0) {
+		List<Plot> plots = getSortedPlotHomes(u, world);
+		if (number > plots.size() || number <= 0) {
 			return null;
 		}
-		return temp.get(number - 1);
+		return plots.get(number - 1);
 	}
 
 	/**
