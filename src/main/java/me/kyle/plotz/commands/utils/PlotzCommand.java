@@ -29,11 +29,11 @@ import org.bukkit.entity.Player;
  */
 public class PlotzCommand implements CommandExecutor, TabCompleter {
 
-	private static List<PCommand> cmd = new ArrayList<>();
+	private static List<PCommand> commands = new ArrayList<>();
 	private static String noPermMessage, notPlotWorld;
 
 	public static List<PCommand> getAllCommands(){
-		return new ArrayList<PCommand>(cmd);
+		return new ArrayList<PCommand>(commands);
 	}
 
 	public PlotzCommand() {
@@ -77,7 +77,7 @@ public class PlotzCommand implements CommandExecutor, TabCompleter {
 	 * Aliases are not stored; lookups read getCommandLabels() each time.
 	 */
 	public static void registerCommand(String[] aliases, PCommand command){
-		cmd.add(command);
+		commands.add(command);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class PlotzCommand implements CommandExecutor, TabCompleter {
 			return true;
 		}
 
-		for (PCommand c : PlotzCommand.cmd){
+		for (PCommand c : PlotzCommand.commands){
 			String[] labels = c.getCommandLabels();
 			for (String s : labels){
 				if (args[0].equalsIgnoreCase(s)){
@@ -164,13 +164,13 @@ public class PlotzCommand implements CommandExecutor, TabCompleter {
 	}
 
 	public static void removeCommands(String commandLabel){
-		for (int i=0; i<cmd.size(); i++){
-			PCommand c = cmd.get(i);
+		for (int i=0; i<commands.size(); i++){
+			PCommand c = commands.get(i);
 			for (String s : c.getCommandLabels()){
 				// The index steps back after a removal, so the element shifted into its place is
 				// checked too.
 				if (s.equalsIgnoreCase(commandLabel)) {
-					cmd.remove(i--);
+					commands.remove(i--);
 					break;
 				}
 			}
@@ -184,7 +184,7 @@ public class PlotzCommand implements CommandExecutor, TabCompleter {
 	public static Map<String, PCommand> getMatchingCommands(String s, CommandSender sender){
 		Map<String, PCommand> matchingCommands = new HashMap<>();
 		int sl = s.length();
-		for (PCommand c : cmd){
+		for (PCommand c : commands){
 			if (AnnotationUtils.isIndexed(c)){
 				for (String s1 : c.getCommandLabels()){
 					if (s1.equalsIgnoreCase("help")) continue;
@@ -214,7 +214,7 @@ public class PlotzCommand implements CommandExecutor, TabCompleter {
 
 	public static HashMap<String, String> getAllCommands(CommandSender sender){
 		HashMap<String, String> cmd = new HashMap<>();
-		for (PCommand c : PlotzCommand.cmd){
+		for (PCommand c : PlotzCommand.commands){
 			if (AnnotationUtils.isIndexed(c)){
 				String key = getLongest(c.getCommandLabels());
 				
@@ -260,7 +260,7 @@ public class PlotzCommand implements CommandExecutor, TabCompleter {
 				return matching;
 			}
 			else{
-				for (PCommand c : PlotzCommand.cmd){
+				for (PCommand c : PlotzCommand.commands){
 					for (String s : c.getCommandLabels()){
 						if (sub.equalsIgnoreCase(s)){
 							return c.getTabCompletions(args);
