@@ -47,7 +47,7 @@ public class Cmd {
 				Main.l.severe("Error while loading Valut economy, Economy.class is null");
 				return false;
 			}
-			econ = (Economy) rsp.getProvider();
+			econ = rsp.getProvider();
 			if (econ == null) {
 				Main.l.severe("Error while getting registration(net.milkbowl.vault.economy.Economy.class), disabling plugin...");
 				return false;
@@ -112,8 +112,8 @@ public class Cmd {
 	 * transaction.
 	 */
 	public static void withdraw(UUID playerId, double amount, PlotMap map) throws NotEnoughMoneyException, TransactionException{
-		boolean econ = map.getBoolean("use-econ");
-		if (econ){
+		boolean useEcon = map.getBoolean("use-econ");
+		if (useEcon){
 			if (amount == 0) return;
 			if (Cmd.getBalance(playerId) < amount) throw new NotEnoughMoneyException();
 			OfflinePlayer op = Bukkit.getOfflinePlayer(playerId);
@@ -127,8 +127,8 @@ public class Cmd {
 	 * Deposits only when use-econ is on; the economy response is not checked.
 	 */
 	public static void add(UUID playerId, double amount, PlotMap map) {
-		boolean econ = map.getBoolean("use-econ");
-		if (econ){
+		boolean useEcon = map.getBoolean("use-econ");
+		if (useEcon){
 			OfflinePlayer op = Bukkit.getOfflinePlayer(playerId);
 			if (op != null) Cmd.econ.depositPlayer(op, amount);
 		}
