@@ -24,9 +24,9 @@ public class AnnotationUtils {
 		if(isAnnotationPresent(command)) {
 			// Only the class-level annotation is read, so annotating a superclass or interface has
 			// no effect here.
-			Command a = (Command) command.getClass().getAnnotation(Command.class);
+			Command a = command.getClass().getAnnotation(Command.class);
 			// A command with no annotation, or with one that lacks NOINDEX, is indexed.
-			return Arrays.asList(a.modifier()).contains(Command.Modifier.NOINDEX) ? false : true;
+			return !Arrays.asList(a.modifier()).contains(Command.Modifier.NOINDEX);
 		} else return true;
 	}
 	/**
@@ -36,7 +36,7 @@ public class AnnotationUtils {
 	 */
 	public static Command.Modifier[] getCommandModifiers(Object o) {
 		if(isAnnotationPresent(o)) {
-			Command c = (Command) o.getClass().getAnnotation(Command.class);
+			Command c = o.getClass().getAnnotation(Command.class);
 			return c.modifier();
 		}
 		// An unannotated object yields an empty array rather than null, so callers can search it
