@@ -16,7 +16,6 @@ import me.kyle.plotz.util.plot.PlotUtils;
 
 import org.apache.commons.lang.StringUtils;
 import org.bukkit.Bukkit;
-import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
 
@@ -57,11 +56,11 @@ public class PTP implements PCommand {
 			String id = args[1];
 			if (id.contains(";")) {
 				String[] split = id.split(";");
-				// "3;-4" splits into {"3","-4"}; any other part count is rejected in rest.
-				rest(p, split, args, p.getWorld());
+				// "3;-4" splits into {"3","-4"}; any other part count is rejected in teleportToId.
+				teleportToId(p, split, args, p.getWorld());
 			} else if (id.contains(":")) {
 				String split[] = id.split(":");
-				rest(p, split, args, p.getWorld());
+				teleportToId(p, split, args, p.getWorld());
 			} else {
 
 				// A plot name is checked before world names, so a plot named like a world wins.
@@ -94,13 +93,11 @@ public class PTP implements PCommand {
 			}
 
 			// Any arguments after the world are ignored.
-			rest(p, new String[]{args[1], args[2]}, args, w);
+			teleportToId(p, new String[]{args[1], args[2]}, args, w);
 		} else {
 			// Three or more arguments whose first two are not both integers: args[2] must be a
 			// world and args[1] an id like "3;4".
-			World w = p.getWorld();
-
-			w = Bukkit.getWorld(args[2]);
+			World w = Bukkit.getWorld(args[2]);
 			if (!PlotMap.isPlotWorld(w)) {
 
 
@@ -111,10 +108,10 @@ public class PTP implements PCommand {
 			String id = args[1];
 			if (id.contains(";")) {
 				String[] split = id.split(";");
-				rest(p, split, args, w);
+				teleportToId(p, split, args, w);
 			} else if (id.contains(":")) {
 				String split[] = id.split(":");
-				rest(p, split, args, w);
+				teleportToId(p, split, args, w);
 			} else {
 
 				checkForName(p, args, Cmd.g("plot-teleport-usage"));
@@ -148,8 +145,7 @@ public class PTP implements PCommand {
 							return;
 						}
 
-						Location l = plot.getHomeLocation();
-						p.teleport(l);
+						p.teleport(plot.getHomeLocation());
 						Cmd.m(p, Cmd.g("plot-teleport-output")
 								.replaceAll("%idx%", plot.getIdX() + "")
 								.replaceAll("%idz%", plot.getIdZ() + ""));
@@ -163,7 +159,7 @@ public class PTP implements PCommand {
 	 * Teleports to plot id[0],id[1] in world w after charging teleport-price; errors quote the raw
 	 * args[1].
 	 */
-	private static void rest(Player p, String[] id, String[] args, World w) {
+	private static void teleportToId(Player p, String[] id, String[] args, World w) {
 		if (id.length == 2) {
 			if (!Calculator.isInt(id[0]) || !Calculator.isInt(id[1])) {
 				Cmd.m(p, Cmd.g("plot-teleport-invalid").replaceAll("%id%", args[1]));
