@@ -24,14 +24,14 @@ public class PInfo implements PCommand{
 	public void run(Player p, String[] args) {
 		if (Calculator.isOnPlot(p.getLocation())) {
 			Plot plot = Calculator.getPlot(p.getLocation());
-			StringBuilder sb = new StringBuilder();
+			StringBuilder admins = new StringBuilder();
 			for (Object o : plot.getAdmins()) {
 				try {
 					if (o instanceof UUID) {
 						PlotzOfflinePlayer op = PlotzOfflinePlayer.getOfflinePlayer((UUID) o);
-						sb.append(ChatColor.RED + op.getName() + ", ");
+						admins.append(ChatColor.RED + op.getName() + ", ");
 					} else if (o instanceof String) {
-						sb.append(ChatColor.RED + o.toString() + ", ");
+						admins.append(ChatColor.RED + o.toString() + ", ");
 					}
 				} catch (Exception e) {
 
@@ -53,7 +53,7 @@ public class PInfo implements PCommand{
 
 				}
 			}
-			String o = Cmd.g("plot-info-output");
+			String message = Cmd.g("plot-info-output");
 			HashMap<String, String> repl = new HashMap<String, String>() {
 				private static final long serialVersionUID = 1L;
 
@@ -101,7 +101,7 @@ public class PInfo implements PCommand{
 					put("%idx%", plot.getIdX() + "");
 					put("%idz%", Integer.toString(plot.getIdZ()));
 					put("%name%", plot.getName());
-					put("%admins%", sb.toString());
+					put("%admins%", admins.toString());
 					put("%allowed%", allowed.toString());
 					put("%denied%", denied.toString());
 					put("%likes%", likes + "");
@@ -111,9 +111,9 @@ public class PInfo implements PCommand{
 			};
 
 			for (Map.Entry<String, String> e : repl.entrySet()) {
-				o = StringUtils.replace(o, e.getKey(), e.getValue());
+				message = StringUtils.replace(message, e.getKey(), e.getValue());
 			}
-			Cmd.m(p, o);
+			Cmd.m(p, message);
 
 		}else{
 			Cmd.m(p, Cmd.g("not-on-plot"));
