@@ -33,15 +33,15 @@ public class PHome implements PCommand {
 			// A non-numeric second argument is matched first against plot world names, and only if
 			// none match is it looked up as a player name.
 			if (!Calculator.isInt(args[1])) {
-				boolean f = false;
+				boolean found = false;
 				for (PlotMap map : PlotMap.getMaps()) {
 					if (args[1].equalsIgnoreCase(map.getWorld().getName())) {
 						world = map.getWorld();
-						f = true;
+						found = true;
 						break;
 					}
 				}
-				if (!f) {
+				if (!found) {
 					PlotzOfflinePlayer op = PlotzOfflinePlayer.getOfflinePlayer(args[1]);
 					search = op.getUniqueId();
 					name = op.getName();
