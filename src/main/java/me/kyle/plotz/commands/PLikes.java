@@ -20,7 +20,7 @@ public class PLikes implements PCommand {
 			Plot plot = Calculator.getPlot(p.getLocation());
 			List<UUID> likes = (List<UUID>) plot.get("likes");
 			String players = "";
-			int i = 0;
+			int count = 0;
 			if (likes != null) {
 				StringBuilder sb = new StringBuilder();
 				for (UUID u : likes) {
@@ -31,9 +31,9 @@ public class PLikes implements PCommand {
 					sb.append("&c" + op.getName() + ", ");
 				}
 				players = sb.toString();
-				i = likes.size();
+				count = likes.size();
 			}
-			Cmd.m(p, Cmd.g("plot-likes-out").replaceAll("%likes%", i + "").replaceAll("%players%", players));
+			Cmd.m(p, Cmd.g("plot-likes-out").replaceAll("%likes%", count + "").replaceAll("%players%", players));
 		}else{
 			Cmd.m(p, Cmd.g("not-on-plot"));
 		}
