@@ -29,13 +29,13 @@ public class PRegen implements PCommand {
     public void run(Player player, String[] args) {
         if(player.isOp()){
             World world = player.getWorld();
-            int x = 0;
+            int chunks = 0;
             Cmd.m(player, Cmd.prefix + " Regenerating world...");
             Timer t = new Timer();
-            // x counts the regenerated chunks for the final message.
+            // chunks counts the regenerated chunks for the final message.
             for(Chunk c : world.getLoadedChunks()){
                 world.regenerateChunk(c.getX(), c.getZ());
-                x++;
+                chunks++;
             }
             // Saves before refreshing so the regenerated terrain is written to disk.
             world.save();
@@ -44,7 +44,7 @@ public class PRegen implements PCommand {
             for(Chunk c : world.getLoadedChunks()){
                 world.refreshChunk(c.getX(), c.getZ());
             }
-            Cmd.m(player, Cmd.prefix + " Regenerated " + x + " chunks in " + t.stop());
+            Cmd.m(player, Cmd.prefix + " Regenerated " + chunks + " chunks in " + t.stop());
         }
     }
 
