@@ -21,10 +21,10 @@ public class PSetupMove implements PCommand{
 	@Override
 	public void run(Player p, String[] args) {
 		PlotMap map = PlotMap.getMap(p.getWorld());
-		int set = 1;
+		int step = 1;
 		// The step defaults to 1 when args[2] is absent or not an integer.
 		if(args.length > 2 && Calculator.isInt(args[2])){
-			set = Calculator.parseInt(args[2]);
+			step = Calculator.parseInt(args[2]);
 		}
 		int x = 0;
 		int z = 0;
@@ -32,21 +32,21 @@ public class PSetupMove implements PCommand{
 		switch(dir){
 			// UP and DOWN change only plot-height and return before the offset update below.
 			case UP:
-				int height = (map.getInt("plot-height") + set);
+				int height = (map.getInt("plot-height") + step);
 				map.set("plot-height", height);
 				ConfigUtils.setValue("plot-height", height + "", p.getWorld().getName());
-				Cmd.m(p, Cmd.g("plot-setup.move.output-height").replaceAll("%x%", set + "").replaceAll("%height%", height + ""));
+				Cmd.m(p, Cmd.g("plot-setup.move.output-height").replaceAll("%x%", step + "").replaceAll("%height%", height + ""));
 				return;
-			// Horizontal moves always shift by exactly one block; set is ignored, and EAST and
+			// Horizontal moves always shift by exactly one block; step is ignored, and EAST and
 			// WEST both lower and raise x offset inversely to facing.
 			case EAST:
 				x = -1;
 				break;
 			case DOWN:
-				int h = map.getInt("plot-height") - set;
+				int h = map.getInt("plot-height") - step;
 				map.set("plot-height", h);
 				ConfigUtils.setValue("plot-height", h + "", p.getWorld().getName());
-				Cmd.m(p, Cmd.g("plot-setup.move.output-height").replaceAll("%x%", -set + "").replaceAll("%height%", h + ""));
+				Cmd.m(p, Cmd.g("plot-setup.move.output-height").replaceAll("%x%", -step + "").replaceAll("%height%", h + ""));
 				return;
 			case NORTH:
 				z = 1;
