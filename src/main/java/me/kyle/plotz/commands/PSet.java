@@ -61,8 +61,7 @@ public class PSet extends PSubCommand{
 				Material mat = Material.getMaterial(Integer.parseInt(sp[0]));
 				m = mat;
 			} else {
-				Material mat = Material.getMaterial(sp[0].toUpperCase());
-				m = mat;
+				m = Material.getMaterial(sp[0].toUpperCase());
 			}
 			
 			if(sp.length > 1){
@@ -84,8 +83,7 @@ public class PSet extends PSubCommand{
 				Material mat = Material.getMaterial(Integer.parseInt(str));
 				m = mat;
 			} else {
-				Material mat = Material.getMaterial(str.toUpperCase());
-				m = mat;
+				m = Material.getMaterial(str.toUpperCase());
 			}
 			
 		}
