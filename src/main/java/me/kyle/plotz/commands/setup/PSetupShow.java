@@ -35,8 +35,7 @@ public class PSetupShow implements PCommand {
 
 	@Override
 	public String[] getCommandLabels() {
-		String[] s = {"show"};
-		return s;
+		return new String[]{"show"};
 	}
 
 	@Override

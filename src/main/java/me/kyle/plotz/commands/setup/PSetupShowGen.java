@@ -47,8 +47,7 @@ public class PSetupShowGen implements PCommand {
 
 	@Override
 	public String[] getCommandLabels() {
-		String[] s = {"showgen"};
-		return s;
+		return new String[]{"showgen"};
 	}
 
 	@Override
