@@ -39,7 +39,6 @@ public class PComment implements PCommand {
 				String comment = "";
 				// Skip the subcommand label in args[0].
 				boolean first = true;
-				// skip the subcommand label in args[0]
 				for (final String s : args)
 					if (first)
 						first = false;
