@@ -55,9 +55,6 @@ public class PSetOwner implements PCommand {
 					// The old owner and home numbers are kept to be put back if the save fails.
 					UUID oldOwner = plot.getOwner();
 					Map<Plot, Integer> oldHomes = new HashMap<>();
-					// Replaces the typed name with the name the player object reports, which is
-					// what the output shows.
-					target = player.getName();
 					if (map.getBoolean("commands-across-plots")) {
 						for (Plot pl : plot.getConnectedPlots()) {
 							oldHomes.put(pl, pl.getHomeNumber());
