@@ -35,8 +35,7 @@ public class PAuto implements PCommand {
         // The claim limit is checked first, counting the plots in the world searched, so players
         // at their limit get too-many-plots without any search.
         if (PlotzPlayer.getPlayer(p).getPlotLimit() > HomeUtils.getPlotsByOwner(p.getUniqueId(), map.getWorldName()).size()) {
-            final double price;
-            price = map.getDouble("claim-price");
+            final double price = map.getDouble("claim-price");
 
             // This early balance check spares a search for players who cannot pay; the real
             // withdrawal happens later on the main thread and may still fail.
@@ -61,11 +60,7 @@ public class PAuto implements PCommand {
                     for (int rows = 1; rows < grow; rows++) {
                         for (int x = 1; x <= rows; x++) {
                             for (int z = 1; z <= rows; z++) {
-                                if (x != 1 && x != rows && z != 1 && z != rows) {
-                                    if (search(x, z)) return;
-                                } else {
-                                    if (search(x, z)) return;
-                                }
+                                if (search(x, z)) return;
                             }
                         }
                     }
