@@ -67,7 +67,7 @@ public class PImport implements PCommand {
 				m(p,g("plot-import-depend"));
 				return;
 			}
-			final long l = System.currentTimeMillis();
+			final long importStart = System.currentTimeMillis();
 
 			// Check for options and parse
 			boolean debug = false;
@@ -268,7 +268,7 @@ public class PImport implements PCommand {
 						m(p, g("plot-import-error").replaceAll("%x%", errors + ""));
 					// The reported count is the expected total, not the number saved; errors are
 					// reported on their own.
-					final String out = g("plot-import-output").replaceAll("%x%", plots.get() + "").replaceAll("%worlds%", "[" + StringUtils.join(worlds.iterator(), ", ") + "]").replaceAll("%time%",time(l));
+					final String out = g("plot-import-output").replaceAll("%x%", plots.get() + "").replaceAll("%worlds%", "[" + StringUtils.join(worlds.iterator(), ", ") + "]").replaceAll("%time%",time(importStart));
 					Main.l.info(out);
 					m(p, out);
 				}
