@@ -10,7 +10,6 @@ import me.kyle.plotz.generator.GenHook;
 import me.kyle.plotz.obj.PlotMap;
 
 import org.bukkit.configuration.ConfigurationSection;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 
 /**
@@ -46,10 +45,9 @@ public class PSetupGetValue implements PCommand {
 					}
 				}
 			}else{
-				FileConfiguration c = Main.c;
 				// Config lookup checks the world section first, then its econ subsection; if
 				// neither has the key, value stays null.
-				ConfigurationSection world = c.getConfigurationSection("worlds").getConfigurationSection(p.getWorld().getName());
+				ConfigurationSection world = Main.c.getConfigurationSection("worlds").getConfigurationSection(p.getWorld().getName());
 				if(world.contains(key)){
 					value = world.getString(key);
 				}else{
