@@ -44,14 +44,14 @@ public abstract class PlotStorage {
         return true;
     }
 
-    public String getString(Plot plot) {
-        return getString(plot.getIdX(), plot.getIdZ(), plot.getWorld().getName());
+    public String getKey(Plot plot) {
+        return getKey(plot.getIdX(), plot.getIdZ(), plot.getWorld().getName());
     }
 
     /**
      * File key, e.g. x=3, z=-2, world "w" gives "3_-2_w".
      */
-    public String getString(int x, int z, String world) {
+    public String getKey(int x, int z, String world) {
         return String.valueOf(x) + "_" + String.valueOf(z) + "_" + world;
     }
 

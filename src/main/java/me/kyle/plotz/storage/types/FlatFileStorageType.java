@@ -52,7 +52,7 @@ public class FlatFileStorageType extends PlotStorage {
             fold.mkdirs();
         }
         // E.g. plot 3,-2 in "w" is written to plots/w/3_-2_w.ser.
-        File f = new File(fold, getString(plot.getIdX(), plot.getIdZ(), plot.getWorld().getName()) + ".ser");
+        File f = new File(fold, getKey(plot.getIdX(), plot.getIdZ(), plot.getWorld().getName()) + ".ser");
         try (FileOutputStream out = new FileOutputStream(f); ObjectOutputStream os = new ObjectOutputStream(out)) {
             os.writeObject(plot);
         } catch (Exception e) {
@@ -84,7 +84,7 @@ public class FlatFileStorageType extends PlotStorage {
         if(!fold.exists()) {
             fold.mkdirs();
         }
-        return new File(fold, getString(x, z, world + ".ser"));
+        return new File(fold, getKey(x, z, world + ".ser"));
     }
 
     /**
@@ -102,7 +102,7 @@ public class FlatFileStorageType extends PlotStorage {
             if(!fold.exists()) {
                 fold.mkdirs();
             }
-            File f = new File(fold, getString(x, z, world) + ".ser");
+            File f = new File(fold, getKey(x, z, world) + ".ser");
             return f;
         }
         return null;
@@ -218,7 +218,7 @@ public class FlatFileStorageType extends PlotStorage {
                             }
                             // The target name comes from the plot's own id and world, so a
                             // misnamed file ends up under its real key.
-                            File tar = new File(f.getParentFile(), getString(p) + ".ser");
+                            File tar = new File(f.getParentFile(), getKey(p) + ".ser");
                             if(f.renameTo(tar)) update++;
                         } catch (Exception e) {
                             Main.l.severe("Error while updating file " + name);

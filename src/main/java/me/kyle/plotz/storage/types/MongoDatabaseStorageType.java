@@ -30,7 +30,7 @@ import org.bukkit.configuration.ConfigurationSection;
 
 /**
  * Plot storage backed by a MongoDB collection. Each plot is one document keyed by the "idfull"
- * string from getString.
+ * string from getKey.
  */
 public class MongoDatabaseStorageType extends PlotStorage {
 
@@ -100,7 +100,7 @@ public class MongoDatabaseStorageType extends PlotStorage {
 			options.append("home", new BasicDBObject("x", l.getX()).append("y", l.getY()).append("z", l.getZ()).append("world", l.getWorld().getName())
 					.append("pitch", l.getPitch()).append("yaw", l.getYaw()));
 		}
-		return new BasicDBObject("idfull", getString(plot)).append("world", plot.getWorld().getName()).append("name", plot.getName())
+		return new BasicDBObject("idfull", getKey(plot)).append("world", plot.getWorld().getName()).append("name", plot.getName())
 				.append("owner", plot.getOwner()).append("biome", plot.getBiome()).append("allowed", plot.getAllowed())
 				.append("denied", plot.getDenied()).append("forsale", plot.isForSale()).append("saletype", plot.getSaleType().getType())
 				.append("done", plot.isDone()).append("home", plot.getHomeNumber()).append("comments", comments).append("options", options);
@@ -203,14 +203,14 @@ public class MongoDatabaseStorageType extends PlotStorage {
 	@Override
 	public void save(Plot plot) {
 		// An upsert on idfull, so saving an existing plot replaces its document.
-		getCollection().update(new BasicDBObject("idfull", getString(plot)), plotToObject(plot), true, false);
+		getCollection().update(new BasicDBObject("idfull", getKey(plot)), plotToObject(plot), true, false);
 	}
 
 	@Override
 	public void delete(Plot plot) {
-		// The lookup key must be built by the same getString used in save, or the delete finds
+		// The lookup key must be built by the same getKey used in save, or the delete finds
 		// nothing.
-		BasicDBObject check = new BasicDBObject("idfull", getString(plot));
+		BasicDBObject check = new BasicDBObject("idfull", getKey(plot));
 		if (getCollection().findOne(check) != null) {
 			getCollection().remove(check);
 		}
@@ -234,7 +234,7 @@ public class MongoDatabaseStorageType extends PlotStorage {
 
 	@Override
 	protected Plot getPlot(String world, int x, int z) {
-		BasicDBObject check = new BasicDBObject("idfull", getString(x, z, world));
+		BasicDBObject check = new BasicDBObject("idfull", getKey(x, z, world));
 		DBObject found = getCollection().findOne(check);
 		if (found != null) {
 			return plotFromObject(found);

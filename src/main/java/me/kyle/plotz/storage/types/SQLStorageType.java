@@ -98,7 +98,7 @@ public class SQLStorageType extends PlotStorage {
 
 						String[] id = oldId.split("_");
 						// Ids with exactly two parts, the "BID_world" form readFromRes also reads, are
-						// saved again under getString's "x_z_world" id and the old row deleted. A row
+						// saved again under getKey's "x_z_world" id and the old row deleted. A row
 						// that cannot be read throws here and is kept, as are rows of unloaded worlds.
 						if (id.length == 2 && Bukkit.getWorld(id[1]) != null) {
 							save(readFromRes(res));
@@ -184,7 +184,7 @@ public class SQLStorageType extends PlotStorage {
 
 			// The id string must be built the same way as in delete and getPlot, or rows will not
 			// match.
-			statement.setString(1, getString(plot));
+			statement.setString(1, getKey(plot));
 			statement.setString(2, plot.getOwner().toString());
 			statement.setString(3, plot.getBiome()); // String
 			statement.setString(4, gson.toJson(plot.getAllowed()));
@@ -208,7 +208,7 @@ public class SQLStorageType extends PlotStorage {
 	@Override
 	public void delete(Plot plot) {
 		try (PreparedStatement s = connection.prepareStatement("DELETE FROM plots WHERE `id`=?;")) {
-			s.setString(1, getString(plot));
+			s.setString(1, getKey(plot));
 			s.execute();
 		} catch (Exception e) {
 			Main.l.severe("[SQL] Error while deleting plot: " + (plot == null ? "null plot" : plot.toString()));
@@ -437,7 +437,7 @@ public class SQLStorageType extends PlotStorage {
 	@Override
 	protected Plot getPlot(String world, int x, int z) {
 		try (PreparedStatement s = connection.prepareStatement("SELECT * FROM plots WHERE `id`=?;")) {
-			s.setString(1, getString(x,  z, world));
+			s.setString(1, getKey(x,  z, world));
 			ResultSet res = s.executeQuery();
 			// Only the first matching row is read. Since id is the primary key, there is at most
 			// one.
