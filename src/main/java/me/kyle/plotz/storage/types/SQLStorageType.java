@@ -358,7 +358,7 @@ public class SQLStorageType extends PlotStorage {
 			}
 
 			// Iterate comments
-			for (Map.Entry<?, String> e : ((HashMap<?, String>) comments).entrySet()) {
+			for (Map.Entry<?, String> e : comments.entrySet()) {
 				try {
 					rcomments.put(UUID.fromString(e.getKey().toString()), e.getValue());
 				} catch (Exception e2) {
