@@ -102,8 +102,7 @@ public class FlatFileStorageType extends PlotStorage {
             if(!fold.exists()) {
                 fold.mkdirs();
             }
-            File f = new File(fold, getKey(x, z, world) + ".ser");
-            return f;
+            return new File(fold, getKey(x, z, world) + ".ser");
         }
         return null;
     }
@@ -141,8 +140,7 @@ public class FlatFileStorageType extends PlotStorage {
         File file = getFile(world, x, z);
         if(file.exists()) {
             try (FileInputStream in = new FileInputStream(file); ObjectInputStream os = new ObjectInputStream(in)) {
-                Plot p = (Plot) os.readObject();
-                return p;
+                return (Plot) os.readObject();
             } catch (Exception e) {
                 Main.l.severe("An error occured while loading plot: " + file.toString());
                 e.printStackTrace();

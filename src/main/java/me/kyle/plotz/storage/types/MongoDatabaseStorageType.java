@@ -35,8 +35,6 @@ import org.bukkit.configuration.ConfigurationSection;
 public class MongoDatabaseStorageType extends PlotStorage {
 
 	// Quick access and class objects
-	private String address; // Address of database
-
 	private DB db; // Database object
 
 	/**
@@ -172,14 +170,12 @@ public class MongoDatabaseStorageType extends PlotStorage {
 		}
 		String pass = cs.getString("pass");
 
-		address = host;
-
 		try {
 			Main.l.info("Connecting to Mongo server...");
 
 			// If the host cannot be resolved, db stays null and every later access throws a
 			// NullPointerException.
-			ServerAddress addr = new ServerAddress(address, port);
+			ServerAddress addr = new ServerAddress(host, port);
 
 			MongoClient client;
 

@@ -234,8 +234,7 @@ public class SQLStorageType extends PlotStorage {
 				try {
 					// Rows that fail to parse throw NullPlotException and are skipped, so a single
 					// bad row does not stop the others from loading.
-					Plot p = readFromRes(res);
-					plots.add(p);
+					plots.add(readFromRes(res));
 				} catch (NullPlotException e) {}
 			}
 
