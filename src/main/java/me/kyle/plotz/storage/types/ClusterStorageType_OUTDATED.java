@@ -105,14 +105,14 @@ public class ClusterStorageType_OUTDATED extends PlotStorage {
     public void update() {
         init();
         Main.l.severe("Cluster storage type was removed in 2.2 due to instability, converting storage type to FlatFile...");
-        PlotStorage f = DataManager.storage = new FlatFileStorageType();
+        PlotStorage flatFile = DataManager.storage = new FlatFileStorageType();
         Main.l.info("Storage type set to: " + "FlatFile");
-        f.update();
+        flatFile.update();
         Main.l.info("Converting plots, this may take a bit...");
         int count = 0;
         List<Plot> allPlots = getAllPlots();
         for(Plot p : allPlots) {
-            f.save(p);
+            flatFile.save(p);
             count++;
             // Progress is logged every 3000 plots, e.g. 9000 plots gives three lines.
             if(count % 3000 == 0) {
