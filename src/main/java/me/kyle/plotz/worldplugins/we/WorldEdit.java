@@ -36,7 +36,7 @@ public class WorldEdit {
 	public static WorldEditPlugin we;
 	public static boolean use = false;
 	public static boolean awe;
-	private static Method m;
+	private static Method setMaskMethod;
 	
 	public static void init() {
 		use = Bukkit.getPluginManager().getPlugin("WorldEdit") != null;
@@ -48,7 +48,7 @@ public class WorldEdit {
 			// Keeps the first declared method named setMask, matched case-insensitively; it is
 			// called reflectively in removeMask.
 			for(Method m:LocalSession.class.getDeclaredMethods()) if(m.getName().equalsIgnoreCase("setMask")) {
-				WorldEdit.m = m;
+				setMaskMethod = m;
 				break;
 			}
 			
@@ -63,7 +63,7 @@ public class WorldEdit {
 	public static void removeMask(Player p) {
 		LocalSession session = we.getSession(p);
 		try {
-			m.invoke(session, new Object[] {null});
+			setMaskMethod.invoke(session, new Object[] {null});
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
