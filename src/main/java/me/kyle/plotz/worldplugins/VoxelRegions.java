@@ -23,7 +23,7 @@ public class VoxelRegions {
 			
 			@Override
 			public VoxelMask getMask(Player player, Location l) {
-				return VoxelRegions.setMask(player, l);
+				return VoxelRegions.getMask(player, l);
 			}
 		});
 	}
@@ -32,7 +32,7 @@ public class VoxelRegions {
 	 * Returns null when the location is off any plot or the player is not allowed on the plot it
 	 * is on.
 	 */
-	public static VoxelMask setMask(final Player p, final Location l) {
+	public static VoxelMask getMask(final Player p, final Location l) {
 		if(Calculator.isOnPlot(l)) {
 			Plot plot = Calculator.getPlot(l);
 			if(plot.isAllowed(p)) {
