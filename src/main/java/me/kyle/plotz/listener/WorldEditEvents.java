@@ -21,7 +21,7 @@ public class WorldEditEvents implements Listener {
 	 * acts on a // command.
 	 */
 	@EventHandler(priority = EventPriority.LOWEST)
-	public void onPlayerComannd(PlayerCommandPreprocessEvent e) {
+	public void onWorldEditCommand(PlayerCommandPreprocessEvent e) {
 		if (e.getMessage().startsWith("//")) {
 			WorldEdit.setMask(e.getPlayer());
 		}
