@@ -51,11 +51,10 @@ public class DenyListener implements Listener {
 								// After more than 10 blocked moves, a player still strictly inside
 								// the plot bounds is teleported out, and the count restarts.
 								if(count > 10) {
-									Location l = from;
 									Location min = plot.getBottomRight();
 									Location max = plot.getTopLeft();
-									if(!(l.getBlockX() <= min.getBlockX() || l.getBlockX() >= max.getBlockX() ||
-											l.getBlockZ() <= min.getBlockZ() || l.getBlockZ() >= max.getBlockZ())) {
+									if(!(from.getBlockX() <= min.getBlockX() || from.getBlockX() >= max.getBlockX() ||
+											from.getBlockZ() <= min.getBlockZ() || from.getBlockZ() >= max.getBlockZ())) {
 										teleportOutOfPlot(p, plot);
 									}
 									counts.remove(p.getUniqueId());
