@@ -109,8 +109,7 @@ public class PlayerNag implements Listener {
 	}
 
 	public static String updateMessage() {
-		String updatePlugin = "Plotz -> The plugin is out of date, current version: " + pluginVersion + " latest version: " + latestVersion;
-		return updatePlugin;
+		return "Plotz -> The plugin is out of date, current version: " + pluginVersion + " latest version: " + latestVersion;
 	}
 
 }
