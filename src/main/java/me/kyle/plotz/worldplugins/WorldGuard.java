@@ -43,13 +43,8 @@ public class WorldGuard {
 	public static LinkedList<String> getRegionNamesByLocation(Location l) {
 		RegionManager rm = wg.getRegionManager(l.getWorld());
 		ApplicableRegionSet set = rm.getApplicableRegions(l);
-		@SuppressWarnings("unused")
-		LinkedList<String> parentNames = new LinkedList<>(), regions = new LinkedList<>();
+		LinkedList<String> parentNames = new LinkedList<>();
 		for(ProtectedRegion region:set) {
-			String id = region.getId();
-
-			regions.add(id);
-			
 			ProtectedRegion parent = region.getParent();
 			while(parent != null) {
 				parentNames.add(parent.getId());
