@@ -121,7 +121,7 @@ public class SetupListener implements Listener {
      * Shows the player gold blocks along the edge between l1 and l2,
      * remembering the real blocks so they can be restored later
      */
-    private static void setBetween(Location l1, Location l2, List<BlockData> data, Player p) {
+    private static void setBetween(Location l1, Location l2, List<BlockData> blocks, Player p) {
         // Walks along x first, then along z, from the lower to the higher coordinate. The end
         // point is left out, e.g. x from 3 to 6 gives 3, 4 and 5.
         int x = Math.min(l1.getBlockX(), l2.getBlockX());
@@ -130,21 +130,21 @@ public class SetupListener implements Listener {
         int z = Math.min(l1.getBlockZ(), l2.getBlockZ());
         int tx = Math.max(l1.getBlockX(), l2.getBlockX());
         int tz = Math.max(l1.getBlockZ(), l2.getBlockZ());
-        int d = Material.GOLD_BLOCK.getId();
+        int goldId = Material.GOLD_BLOCK.getId();
         // Uses != with the min and max, so the loop stops even when l1 and l2 are given in either
         // order.
         while (x != tx) {
             Location l = l1.getWorld().getBlockAt(x, y, z).getLocation();
             BlockData dat = new BlockData(l);
-            data.add(dat);
-            p.sendBlockChange(l, d, (byte) 0);
+            blocks.add(dat);
+            p.sendBlockChange(l, goldId, (byte) 0);
             x++;
         }
         while (z != tz) {
             Location l = l1.getWorld().getBlockAt(x, y, z).getLocation();
             BlockData dat = new BlockData(l);
-            data.add(dat);
-            p.sendBlockChange(l, d, (byte) 0);
+            blocks.add(dat);
+            p.sendBlockChange(l, goldId, (byte) 0);
             z++;
         }
     }
