@@ -699,8 +699,8 @@ public class Plot implements Comparable<Plot>, Serializable {
     }
 
     /**
-     * Identity is the id pair alone; world, owner and settings are ignored, so plots with equal
-     * ids in different worlds are equal.
+     * Hashes the id pair alone; equals also compares the world, while owner and settings are
+     * ignored.
      */
     @Override
     public int hashCode() {
@@ -799,7 +799,7 @@ public class Plot implements Comparable<Plot>, Serializable {
         
         // Plot is resetable
         Plot replacement = new Plot(p.getWorld(), p.getIdX(), p.getIdZ(), null);
-        // Removes the stored data for this id, as equality goes by ids only.
+        // Removes the stored data for this id and world, as equality goes by ids and world.
         replacement.delete();
         return replacement;
     }
