@@ -51,7 +51,9 @@ public class PlayerCommandsTest {
 		assertTrue(out.contains("Teleported to home 2, plot 1;1.") && out.contains("You have reached your plot limit."), out);
 		// Two autos at once find the same free id; the later claim searches again instead of taking the plot over.
 		out = s.run("join bob", "join carol", "op bob", "op carol", "bob /plot auto", "carol /plot auto", "wait 1");
-		assertTrue(out.contains("[bob] [Plotz] Claimed plot 1;2") && out.contains("[carol] [Plotz] Claimed plot 2;1"), out);
+		// Which of the two searches ends first is up to the threads.
+		assertTrue(out.contains("[bob] [Plotz] Claimed plot 1;2") && out.contains("[carol] [Plotz] Claimed plot 2;1")
+				|| out.contains("[bob] [Plotz] Claimed plot 2;1") && out.contains("[carol] [Plotz] Claimed plot 1;2"), out);
 	}
 
 	/** J05: home by number, player (with .other) and world; sethome stores the spot, none drops it for good. */
